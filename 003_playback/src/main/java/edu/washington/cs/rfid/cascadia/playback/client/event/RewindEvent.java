@@ -1,0 +1,6 @@
+package edu.washington.cs.rfid.cascadia.playback.client.event;
+
+/**
+ * Marker event with no data, signalling a rewind request.
+ */
+public class RewindEvent {}

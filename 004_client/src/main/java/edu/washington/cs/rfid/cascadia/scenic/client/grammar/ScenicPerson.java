@@ -1,0 +1,55 @@
+package edu.washington.cs.rfid.cascadia.scenic.client.grammar;
+
+import edu.washington.cs.rfid.cascadia.scenic.client.xml.Node;
+
+import java.util.ArrayList;
+
+/**
+ * Adds only its own XML tag to ScenicActor.
+ */
+public class ScenicPerson extends ScenicActor
+{
+    public ScenicPerson()
+    {
+        super();
+    }
+    
+    public ScenicPerson(ArrayList<Node> kids)
+    {
+        super(kids);
+    }
+    
+    public ScenicPerson(int id, String name, int left, int top, String imgUrl)
+    {
+        super(id,name,left,top,imgUrl);
+    }
+
+    @Override
+    public String toXml()
+    {
+        return toXml(0);
+    }
+
+    /**
+     * The tag is scenicperson, which is the name ScenicConnector maps back to this class.
+     */
+    @Override
+    public String toXml(int level)
+    {
+        String indent = "";
+        for (int i = 0; i < level; i++)
+        {
+            indent += "\t";
+        }
+        // Fields are written in a fixed order: id, name, left, top, imgurl.
+        String xml = indent + "<scenicperson>\n" +
+                     indent + "\t<id>" + id + "</id>\n" +
+                     indent + "\t<name>" + name + "</name>\n" +
+                     indent + "\t<left>" + left + "</left>\n" +
+                     indent + "\t<top>" + top + "</top>\n" +
+                     indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +
+                     indent + "</scenicperson>\n";
+        return xml;
+    }
+
+}

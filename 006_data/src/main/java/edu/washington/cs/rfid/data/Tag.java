@@ -1,0 +1,25 @@
+package edu.washington.cs.rfid.data;
+
+import java.io.Serializable;
+
+@SuppressWarnings("serial")
+public class Tag implements Serializable {
+	
+	private static final long serialVersionUID = 2389472394L;
+
+	public long tid;
+	public int eid;
+	public long startTime;
+	public long endTime;
+	
+	/**
+	 * No ordering between startTime and endTime is checked here.
+	 */
+	public Tag(long tid, int eid, long startTime, long endTime) {
+		
+		this.tid = tid;
+		this.eid = eid;
+		this.startTime = startTime;
+		this.endTime = endTime;
+	}
+}
