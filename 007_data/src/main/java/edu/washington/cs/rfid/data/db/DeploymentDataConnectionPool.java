@@ -71,6 +71,7 @@ public class DeploymentDataConnectionPool extends GenericDataConnectionPool
     }
 
     c = new DeploymentDataConnection(new SimpleDbConnection(dbParams));
+    c.pool = this;
     c.lease();
 
     connections.addElement(c);

@@ -160,12 +160,11 @@ public class EntityDataConnection extends RfidDataConnection
             try {
                 startTransaction();
                 
-                // With an empty table the next id is 0. Otherwise it is the highest eid plus one,
-                // e.g. a highest eid of 41 gives 42. The first entity in an empty table therefore
-                // gets the same value as UNREGISTERED_EID. Reading the maximum and inserting run
-                // in one transaction and under this object's lock, so two calls through this
-                // instance cannot take the same id.
-                int topEid = 0;
+                // With an empty table the next id is the one after UNREGISTERED_EID. Otherwise it
+                // is the highest eid plus one, e.g. a highest eid of 41 gives 42. Reading the
+                // maximum and inserting run in one transaction and under this object's lock, so
+                // two calls through this instance cannot take the same id.
+                int topEid = UNREGISTERED_EID + 1;
                 ResultSet rs = selectTopEntityId.executeQuery();
                 if (rs.next() == true) {
                     topEid = rs.getInt("eid") + 1;

@@ -79,6 +79,7 @@ public class EntityDataConnectionPool extends GenericDataConnectionPool
 
     // The lease is taken before appending, so no other caller can lease this connection first.
     c = new EntityDataConnection(new SimpleDbConnection(dbParams));
+    c.pool = this;
     c.lease();
 
     connections.addElement(c);

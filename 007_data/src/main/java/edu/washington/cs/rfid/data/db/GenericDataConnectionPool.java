@@ -26,6 +26,7 @@ public abstract class GenericDataConnectionPool {
 
         public ConnectionReaper(GenericDataConnectionPool p) {
             pool = p;
+            setDaemon(true);
         }
 
         public void run() {

@@ -277,6 +277,9 @@ public class SimpleDbConnection {
 
         String url = urlPrefix + dbParams.hostName + ":" + port
                 + selectMethod + ";databaseName=" + dbParams.dbName + ";";
+        // PostgreSQL takes the database name as the URL's path.
+        if (2 == dbParams.type)
+            url = urlPrefix + dbParams.hostName + ":" + port + "/" + dbParams.dbName;
 
         Properties props = new Properties();
         props.setProperty("user", dbParams.userName);

@@ -29,6 +29,7 @@ public class SimpleDbConnectionPool {
 
         public ConnectionReaper(SimpleDbConnectionPool p) {
             pool = p;
+            setDaemon(true);
         }
 
         public void run() {
@@ -44,7 +45,7 @@ public class SimpleDbConnectionPool {
     }
 
     /**
-     * The reaper is a non-daemon thread whose loop never ends, so each pool keeps the JVM running.
+     * The reaper is a daemon thread, so a pool does not keep the JVM running.
      */
     public SimpleDbConnectionPool(DbParameters dbParams) {
         super();
@@ -109,7 +110,7 @@ public class SimpleDbConnectionPool {
         /**
          * if we make it here we should create a connection
          */
-        c = new SimpleDbConnection(dbParams);
+        c = new SimpleDbConnection(dbParams, this);
 
         // The new connection is leased before it is added, so the next getConnection call skips
         // it.
