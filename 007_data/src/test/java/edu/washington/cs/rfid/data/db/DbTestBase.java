@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 /**
@@ -47,6 +48,13 @@ public abstract class DbTestBase {
         sql.close();
         admin.createStatement().execute("DROP DATABASE " + params.dbName + " WITH (FORCE)");
         admin.close();
+    }
+
+    @Before
+    public void emptyTables() throws SQLException {
+        sql("TRUNCATE entity_type, entity, tag, tre, last_seen_tre, compressed_tre, rdr, ant, "
+                + "rdr_online, gateway_to_rdr_config, visible_ant, adjacent_ant, ac_graph_nodes, "
+                + "ac_graph_edges, ac_graph_distances");
     }
 
     /** Runs a statement with parameters; returns the first column of every row, if any. */
