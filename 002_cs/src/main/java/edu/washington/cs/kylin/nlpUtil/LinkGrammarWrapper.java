@@ -14,7 +14,7 @@ public class LinkGrammarWrapper {
 	 */
 	public static LinkGrammar initialize(String libPath, String dictionaryPath) {
 		lg = new LinkGrammar();
-		lg.loadLibrary(libPath);
+		System.load(libPath);
 		System.out.println(lg.getVersion());
 		lg.setDictionariesPath(dictionaryPath);
 		lg.setMaxParseSeconds(10);
@@ -37,11 +37,11 @@ public class LinkGrammarWrapper {
 			tempRe = "";
 			// Each entry has the form "lIdx;;lWord\tlLabel:label:rLabel\trIdx;;rWord".
 			tempRe += lg.getLinkLWord(i) + ";;";
-			tempRe += lg.getWord(lg.getLinkLWord(i)) + "\t";
+			tempRe += lg.getLinkageWord(lg.getLinkLWord(i)) + "\t";
 			tempRe += lg.getLinkLLabel(i) + ":" + lg.getLinkLabel(i) + ":"
 					+ lg.getLinkRLabel(i) + "\t";
 			tempRe += lg.getLinkRWord(i) + ";;";
-			tempRe += lg.getWord(lg.getLinkRWord(i));
+			tempRe += lg.getLinkageWord(lg.getLinkRWord(i));
 			re.add(tempRe);
 		}
 		return re;

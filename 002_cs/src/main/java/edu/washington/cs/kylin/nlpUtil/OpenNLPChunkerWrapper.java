@@ -2,10 +2,11 @@ package edu.washington.cs.kylin.nlpUtil;
 
 import edu.washington.cs.kylin.util.StringOperator;
 
+import java.io.FileInputStream;
 import java.util.Vector;
 
 import opennlp.tools.chunker.ChunkerME;
-import opennlp.tools.lang.english.TreebankChunker;
+import opennlp.tools.chunker.ChunkerModel;
 
 public class OpenNLPChunkerWrapper  {
 	private OpenNLPChunkerWrapper(){
@@ -74,14 +75,14 @@ public class OpenNLPChunkerWrapper  {
 		try{
 			if(forece){
 				System.err.println("loading chunkME from " + chunk_model_file);
-				this._chunker = new TreebankChunker(chunk_model_file);
+				this._chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
 			}
 			else if(this._chunker != null){
 				System.err.println("already loaded chunkME!");
 			}
 			else {
 				System.err.println("loading chunkME from " + chunk_model_file);
-				this._chunker = new TreebankChunker(chunk_model_file);
+				this._chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
 			}
 		}
 		catch(Exception e){

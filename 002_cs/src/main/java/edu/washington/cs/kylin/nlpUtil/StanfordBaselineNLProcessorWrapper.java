@@ -5,12 +5,13 @@ import edu.stanford.nlp.ling.CoreLabel;
 import edu.stanford.nlp.pipeline.Annotation;
 import edu.stanford.nlp.pipeline.AnnotationPipeline;
 import edu.stanford.nlp.pipeline.Annotator;
-import edu.stanford.nlp.pipeline.BaselineNLProcessor;
+import edu.stanford.nlp.pipeline.StanfordCoreNLP;
 import edu.stanford.nlp.pipeline.POSTaggerAnnotator;
 import edu.stanford.nlp.pipeline.PTBTokenizerAnnotator;
 import edu.stanford.nlp.pipeline.ParserAnnotator;
 import edu.stanford.nlp.pipeline.WordsToSentencesAnnotator;
 import edu.stanford.nlp.trees.Tree;
+import edu.stanford.nlp.trees.TreeCoreAnnotations;
 import edu.stanford.nlp.util.CoreMap;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class StanfordBaselineNLProcessorWrapper {
  			return;
  		}
     	 // Building a new processor replaces the shared pipeline for every caller.
-    	 StanfordBaselineNLProcessorWrapper.pipeline = new BaselineNLProcessor(properties);
+    	 StanfordBaselineNLProcessorWrapper.pipeline = new StanfordCoreNLP(properties);
     }	
     public static Annotation annotateText(String text){
         Annotation annotation = new Annotation(text);
@@ -129,7 +130,7 @@ public class StanfordBaselineNLProcessorWrapper {
 	              String pos = token.get(CoreAnnotations.PartOfSpeechAnnotation.class);
 	          }
 	          // this is the parse tree of the current sentence
-	          Tree tree = sentence.get(CoreAnnotations.TreeAnnotation.class);
+	          Tree tree = sentence.get(TreeCoreAnnotations.TreeAnnotation.class);
 	          String parseTree = StanfordParserWrapper.INSTANCE.getParseTreeFromTree(tree);
 	          System.out.println( sentence.get(CoreAnnotations.TokensAnnotation.class).size());
 	          System.out.println(parseTree);
@@ -151,7 +152,7 @@ public class StanfordBaselineNLProcessorWrapper {
 		    pipeline.addAnnotator(new POSTaggerAnnotator(posModelLoc, false));
 		    // parser
 		    
-		    pipeline.addAnnotator(new ParserAnnotator(parserModelLoc, false, true, -1));
+		    pipeline.addAnnotator(new ParserAnnotator(parserModelLoc, false, -1, ParserAnnotator.DEFAULT_FLAGS));
 		 
 		// create the empty annotation just with the given text
 		    Annotation annotation = new Annotation(text);
@@ -171,7 +172,7 @@ public class StanfordBaselineNLProcessorWrapper {
 		           }
 		           System.out.println("\n-----------------------");
 		          // this is the parse tree of the current sentence
-		          Tree tree = sentence.get(CoreAnnotations.TreeAnnotation.class);
+		          Tree tree = sentence.get(TreeCoreAnnotations.TreeAnnotation.class);
 		          String parseTree = StanfordParserWrapper.INSTANCE.getParseTreeFromTree(tree);
 		          System.out.println(parseTree);
 		      }

@@ -4,7 +4,7 @@ import edu.stanford.nlp.ling.HasWord;
 import edu.stanford.nlp.parser.lexparser.LexicalizedParser;
 import edu.stanford.nlp.process.Tokenizer;
 import edu.stanford.nlp.process.WhitespaceTokenizer;
-import edu.stanford.nlp.process.WordToTaggedWordProcessor;
+import edu.stanford.nlp.ling.TaggedWordFactory;
 import edu.stanford.nlp.trees.HeadFinder;
 import edu.stanford.nlp.trees.Tree;
 import edu.stanford.nlp.trees.TreePrint;
@@ -48,13 +48,13 @@ public class StanfordParserWrapper {
 	 */
 	public static List<? extends HasWord> getTokenizedAndPosTaggedSntToParse (String snt, int tagDelimiter){
 		StringReader reader = new StringReader (snt);
-		Tokenizer tokenizer = new WhitespaceTokenizer(reader, false);
+		Tokenizer tokenizer = WhitespaceTokenizer.newWordWhitespaceTokenizer(reader, false);
 		List<HasWord> words = tokenizer.tokenize();
 		
 	    if (tagDelimiter >= 0) {	    	
-	    	WordToTaggedWordProcessor wttwp = 
-				new WordToTaggedWordProcessor((char) tagDelimiter);
-	    	words = wttwp.process(words); 	
+	    	TaggedWordFactory twf = new TaggedWordFactory((char) tagDelimiter);
+	    	for (int i = 0; i < words.size(); i++)
+	    		words.set(i, (HasWord) twf.newLabelFromString(words.get(i).word()));
 	    }
 	    
 	    return words;

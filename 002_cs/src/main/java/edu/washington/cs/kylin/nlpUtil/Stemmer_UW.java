@@ -2,6 +2,8 @@ package edu.washington.cs.kylin.nlpUtil;
 
 import java.io.StringReader;
 
+import uk.ac.susx.informatics.Morpha;
+
 public class Stemmer_UW {
 
 	/**

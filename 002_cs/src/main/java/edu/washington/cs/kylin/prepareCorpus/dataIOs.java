@@ -1,6 +1,6 @@
 package edu.washington.cs.kylin.prepareCorpus;
 
-import info.bliki.wiki.filter.WikiModel;
+import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -2,7 +2,7 @@ package edu.washington.cs.kylin.schema;
 
 import edu.washington.cs.kylin.util.FileIOs;
 
-import info.bliki.wiki.filter.WikiModel;
+import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -17,8 +17,8 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import opennlp.tools.lang.english.SentenceDetector;
 import opennlp.tools.sentdetect.SentenceDetectorME;
+import opennlp.tools.sentdetect.SentenceModel;
 
 import org.htmlparser.Node;
 import org.htmlparser.Parser;
@@ -111,7 +111,7 @@ public class HTMLSentencer
         	if(sentencer == null)
         	{
         		System.out.println("load SentenceDetectorMe: " + configDir + "/EnglishSD.bin");
-        		sentencer = new SentenceDetector(configDir + "/EnglishSD.bin");
+        		sentencer = new SentenceDetectorME(new SentenceModel(new FileInputStream(configDir + "/EnglishSD.bin")));
         	}
         	else
         	{

@@ -4,11 +4,12 @@ import edu.stanford.nlp.ling.CoreAnnotations;
 import edu.stanford.nlp.ling.CoreLabel;
 import edu.stanford.nlp.pipeline.Annotation;
 import edu.stanford.nlp.trees.Tree;
+import edu.stanford.nlp.trees.TreeCoreAnnotations;
 import edu.stanford.nlp.util.CoreMap;
 import edu.washington.cs.kylin.nlpUtil.OpenNLPChunkerWrapper;
 import edu.washington.cs.kylin.nlpUtil.StanfordBaselineNLProcessorWrapper;
 import edu.washington.cs.kylin.nlpUtil.StanfordParserWrapper;
-import edu.washington.cs.kylin.prepareCorpus.Pageprocessor;
+import edu.washington.cs.woe.prepareCorpus.Pageprocessor;
 import edu.washington.cs.kylin.schema.Point;
 import edu.washington.cs.kylin.schema.Sentencer;
 import edu.washington.cs.kylin.schema.Triple;
@@ -137,7 +138,7 @@ public class Preprocessor {
       snter.setTextVisual(StringOperator.concatenateStringArray(words));
 
       // this is the parse tree of the current sentence
-      Tree tree = sentence.get(CoreAnnotations.TreeAnnotation.class);
+      Tree tree = sentence.get(TreeCoreAnnotations.TreeAnnotation.class);
       String parseTree = StanfordParserWrapper.getParseTreeFromTree(tree);
       String depParse = StanfordParserWrapper.getDepFromTree(tree);
       //1. set parse tree string

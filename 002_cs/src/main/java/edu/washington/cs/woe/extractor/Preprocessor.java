@@ -4,6 +4,7 @@ import edu.stanford.nlp.ling.CoreAnnotations;
 import edu.stanford.nlp.ling.CoreLabel;
 import edu.stanford.nlp.pipeline.Annotation;
 import edu.stanford.nlp.trees.Tree;
+import edu.stanford.nlp.trees.TreeCoreAnnotations;
 import edu.stanford.nlp.util.CoreMap;
 import edu.washington.cs.woe.nlpUtil.OpenNLPChunkerWrapper;
 import edu.washington.cs.woe.nlpUtil.StanfordBaselineNLProcessorWrapper;
@@ -11,10 +12,10 @@ import edu.washington.cs.woe.nlpUtil.StanfordParserWrapper;
 import edu.washington.cs.woe.prepareCorpus.Pageprocessor;
 import edu.washington.cs.woe.schema.Point;
 import edu.washington.cs.woe.schema.Sentencer;
-import edu.washington.cs.woe.schema.Triple;
-import edu.washington.cs.woe.util.HTMLSentencer;
-import edu.washington.cs.woe.util.MyDijkstra;
-import edu.washington.cs.woe.util.StringOperator;
+import edu.washington.cs.kylin.schema.Triple;
+import edu.washington.cs.kylin.util.HTMLSentencer;
+import edu.washington.cs.kylin.util.MyDijkstra;
+import edu.washington.cs.kylin.util.StringOperator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -123,7 +124,7 @@ public class Preprocessor {
             snter.setTextVisual(StringOperator.concatenateStringArray(words));
             
             // this is the parse tree of the current sentence
-               Tree tree = sentence.get(CoreAnnotations.TreeAnnotation.class);
+               Tree tree = sentence.get(TreeCoreAnnotations.TreeAnnotation.class);
                
 	           String parseTree = StanfordParserWrapper.getParseTreeFromTree(tree);
 	       	

@@ -1,11 +1,12 @@
 package edu.washington.cs.woe.nlpUtil;
 
-import edu.washington.cs.woe.util.StringOperator;
+import edu.washington.cs.kylin.util.StringOperator;
 
+import java.io.FileInputStream;
 import java.util.Vector;
 
 import opennlp.tools.chunker.ChunkerME;
-import opennlp.tools.lang.english.TreebankChunker;
+import opennlp.tools.chunker.ChunkerModel;
 
 /**
  * Singleton wrapper. The chunker model sits in a static field, so a model loaded once serves
@@ -78,12 +79,12 @@ public class OpenNLPChunkerWrapper {
     try {
       if (forece) {
         System.err.println("loading chunkME from " + chunk_model_file);
-        _chunker = new TreebankChunker(chunk_model_file);
+        _chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
       } else if (_chunker != null) {
         System.err.println("already loaded chunkME!");
       } else {
         System.err.println("loading chunkME from " + chunk_model_file);
-        _chunker = new TreebankChunker(chunk_model_file);
+        _chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
       }
     } catch (Exception e) {
       e.getMessage();

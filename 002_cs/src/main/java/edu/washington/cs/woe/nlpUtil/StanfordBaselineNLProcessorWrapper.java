@@ -5,12 +5,13 @@ import edu.stanford.nlp.ling.CoreLabel;
 import edu.stanford.nlp.pipeline.Annotation;
 import edu.stanford.nlp.pipeline.AnnotationPipeline;
 import edu.stanford.nlp.pipeline.Annotator;
-import edu.stanford.nlp.pipeline.BaselineNLProcessor;
+import edu.stanford.nlp.pipeline.StanfordCoreNLP;
 import edu.stanford.nlp.pipeline.POSTaggerAnnotator;
 import edu.stanford.nlp.pipeline.PTBTokenizerAnnotator;
 import edu.stanford.nlp.pipeline.ParserAnnotator;
 import edu.stanford.nlp.pipeline.WordsToSentencesAnnotator;
 import edu.stanford.nlp.trees.Tree;
+import edu.stanford.nlp.trees.TreeCoreAnnotations;
 import edu.stanford.nlp.util.CoreMap;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class StanfordBaselineNLProcessorWrapper {
       System.err.println("null properties");
       return;
     }
-    pipeline = new BaselineNLProcessor(properties);
+    pipeline = new StanfordCoreNLP(properties);
   }
 
   /** wrapper the class of Stanford core nlp */
@@ -160,7 +161,7 @@ public class StanfordBaselineNLProcessorWrapper {
         String word = token.get(CoreAnnotations.TextAnnotation.class);
         String pos = token.get(CoreAnnotations.PartOfSpeechAnnotation.class);
       }
-      Tree tree = sentence.get(CoreAnnotations.TreeAnnotation.class);
+      Tree tree = sentence.get(TreeCoreAnnotations.TreeAnnotation.class);
       String parseTree = StanfordParserWrapper.getParseTreeFromTree(tree);
       System.out.println(sentence.get(CoreAnnotations.TokensAnnotation.class).size());
       System.out.println(parseTree);
@@ -179,7 +180,7 @@ public class StanfordBaselineNLProcessorWrapper {
     pipeline.addAnnotator(new PTBTokenizerAnnotator(false));
     pipeline.addAnnotator(new WordsToSentencesAnnotator(false));
     pipeline.addAnnotator(new POSTaggerAnnotator(posModelLoc, false));
-    pipeline.addAnnotator(new ParserAnnotator(parserModelLoc, false, true, -1));
+    pipeline.addAnnotator(new ParserAnnotator(parserModelLoc, false, -1, ParserAnnotator.DEFAULT_FLAGS));
     Annotation annotation = new Annotation(text);
     pipeline.annotate(annotation);
     List<CoreMap> sentences = annotation.get(CoreAnnotations.SentencesAnnotation.class);
@@ -190,7 +191,7 @@ public class StanfordBaselineNLProcessorWrapper {
         System.out.print(word + "/" + pos + " ");
       }
       System.out.println("\n-----------------------");
-      Tree tree = sentence.get(CoreAnnotations.TreeAnnotation.class);
+      Tree tree = sentence.get(TreeCoreAnnotations.TreeAnnotation.class);
       String parseTree = StanfordParserWrapper.getParseTreeFromTree(tree);
       System.out.println(parseTree);
 

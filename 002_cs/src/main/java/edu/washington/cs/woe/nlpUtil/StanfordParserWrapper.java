@@ -4,14 +4,14 @@ import edu.stanford.nlp.ling.HasWord;
 import edu.stanford.nlp.parser.lexparser.LexicalizedParser;
 import edu.stanford.nlp.process.Tokenizer;
 import edu.stanford.nlp.process.WhitespaceTokenizer;
-import edu.stanford.nlp.process.WordToTaggedWordProcessor;
+import edu.stanford.nlp.ling.TaggedWordFactory;
 import edu.stanford.nlp.trees.HeadFinder;
 import edu.stanford.nlp.trees.Tree;
 import edu.stanford.nlp.trees.TreePrint;
 import edu.stanford.nlp.util.ScoredObject;
 import edu.washington.cs.woe.schema.Point;
-import edu.washington.cs.woe.util.GeneralPurpose;
-import edu.washington.cs.woe.util.StringOperator;
+import edu.washington.cs.kylin.util.GeneralPurpose;
+import edu.washington.cs.kylin.util.StringOperator;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -43,13 +43,14 @@ public class StanfordParserWrapper {
     public static List<? extends HasWord> getTokenizedAndPosTaggedSntToParse(String snt,
             int tagDelimiter) {
         StringReader reader = new StringReader(snt);
-        Tokenizer tokenizer = new WhitespaceTokenizer(reader, false);
+        Tokenizer tokenizer = WhitespaceTokenizer.newWordWhitespaceTokenizer(reader, false);
         List<HasWord> words = tokenizer.tokenize();
         // A negative delimiter leaves the tokens untagged. Otherwise each whitespace token is
         // split into word and tag at the delimiter character.
         if (tagDelimiter >= 0) {
-            WordToTaggedWordProcessor wttwp = new WordToTaggedWordProcessor((char) tagDelimiter);
-            words = wttwp.process(words);
+            TaggedWordFactory twf = new TaggedWordFactory((char) tagDelimiter);
+            for (int i = 0; i < words.size(); i++)
+                words.set(i, (HasWord) twf.newLabelFromString(words.get(i).word()));
         }
         return words;
     }

@@ -4,7 +4,7 @@ import edu.stanford.nlp.ling.Word;
 import edu.stanford.nlp.objectbank.TokenizerFactory;
 import edu.stanford.nlp.process.PTBTokenizer;
 import edu.stanford.nlp.process.Tokenizer;
-import edu.washington.cs.woe.util.StringOperator;
+import edu.washington.cs.kylin.util.StringOperator;
 
 import java.io.BufferedReader;
 import java.io.StringReader;

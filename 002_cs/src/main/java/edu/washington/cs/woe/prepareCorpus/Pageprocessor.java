@@ -2,8 +2,9 @@ package edu.washington.cs.woe.prepareCorpus;
 
 import edu.washington.cs.woe.extractor.Preprocessor;
 import edu.washington.cs.woe.schema.Sentencer;
+import edu.washington.cs.kylin.prepareCorpus.MyJDBM;
 
-import info.bliki.wiki.filter.WikiModel;
+import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -1,6 +1,8 @@
 package edu.washington.cs.woe.prepareCorpus;
 
-import info.bliki.wiki.filter.WikiModel;
+import edu.washington.cs.kylin.prepareCorpus.MyJDBM;
+
+import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -55,8 +57,8 @@ public class dataIOs {
 			String attributeValue =null;
 			String attributeUrl =null;
 			
-			List <TripleValue> triples = new ArrayList <TripleValue> ();
-			List <InfoboxValue> infoboxes = new ArrayList <InfoboxValue>();
+			List <String> triples = new ArrayList <String> ();
+			List <String> infoboxes = new ArrayList <String>();
 			
 			String filename = null;
 			String outputFileForDb = outputfile;

@@ -1,6 +1,6 @@
 package edu.washington.cs.woe.schema;
 
-import edu.washington.cs.woe.util.StringOperator;
+import edu.washington.cs.kylin.util.StringOperator;
 
 import java.io.PrintStream;
 import java.io.PrintWriter;

@@ -1,8 +1,8 @@
 package edu.washington.cs.woe.schema;
 
-import edu.washington.cs.woe.util.FileIOs;
+import edu.washington.cs.kylin.util.FileIOs;
 
-import info.bliki.wiki.filter.WikiModel;
+import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -1,0 +1,7 @@
+package edu.washington.cs.kylin.util;
+
+/**
+ * An edge in a Vertex's adjacency list.
+ */
+class Edge {
+}
