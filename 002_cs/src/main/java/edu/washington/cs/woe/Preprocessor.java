@@ -2326,7 +2326,7 @@ public class Preprocessor {
     {
       Point point=rootNPs.get(i);
       //avoid small case, e.g.: "  A (novel) on Dec. 28."
-      if (oldChunk.length>point.getEIdx())//be careful that if there are NP starring at the last position of the whole chunk, (we do NOT consider that NP individually, the indexes of point is started from 0...)
+      if (oldChunk.length>=point.getEIdx())//the end index is exclusive, so an NP may end at the last position
       {
       	for(int j=point.getSIdx(); j<point.getEIdx(); j++)
         {

@@ -362,8 +362,8 @@ public class StanfordParserWrapper {
 			if (agents[1].endsWith("'"))
 				agents[1] = agents[1].replaceAll("'", "").trim();
 			
-			// Self-dependencies, where both ends share an index, are skipped.
-			if (govs[1].equals(agents[1]))
+			// Self-dependencies, where both ends share an index, are skipped, and so is root(ROOT-0, x).
+			if (govs[1].equals(agents[1]) || govs[1].equals("0"))
 				continue;
 			if (!GeneralPurpose.isPureNumber(govs[1]) || ! GeneralPurpose.isPureNumber(agents[1]))
 				return null;

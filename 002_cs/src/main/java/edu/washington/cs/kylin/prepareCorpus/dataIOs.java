@@ -291,7 +291,7 @@ public class dataIOs {
 		
 		offSetInfo=myJDBM.getOffSetInfo(title);
 		
-		if(offSetInfo==null)
+		if(offSetInfo==null || offSetInfo.length==0)
 			return re;
 		
 		InputStream in=null;

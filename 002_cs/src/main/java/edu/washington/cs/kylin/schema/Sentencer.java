@@ -324,9 +324,9 @@ public class Sentencer {
 		p.println("---------Sentencer----------");
 		p.println("In title: " + this.inTitleStr);
 		p.println(this.textVisual);
-		p.println("Tokenized: " + this.tokenized_sntText);
-		p.println("POS: " + this.posTags);
-		p.println("npChunks: " + this.npChunks);
+		p.println("Tokenized: " + StringOperator.concatenateStringArray(this.tokenized_sntText));
+		p.println("POS: " + StringOperator.concatenateStringArray(this.posTags));
+		p.println("npChunks: " + StringOperator.concatenateStringArray(this.npChunks));
 		
 		for(int i=0;i<this.anchorlist.size();i++)
 			p.println(this.anchorlist.get(i) + "\t" + this.tokenized_anchorlist.get(i) + "\t" + this.linkentitylist.get(i));

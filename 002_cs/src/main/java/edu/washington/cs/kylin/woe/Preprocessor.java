@@ -1901,7 +1901,7 @@ public class Preprocessor {
     //2. propogate to non-leaf NPs
     for (int i = 0, n = rootNPs.size(); i < n; i++) {
       Point point = rootNPs.get(i);
-      if (oldChunk.length > point.getEIdx()) {
+      if (oldChunk.length >= point.getEIdx()) {
         for (int j = point.getSIdx(); j < point.getEIdx(); j++) {
           if (oldChunk[j].endsWith("-NP")) {
             if (j == point.getSIdx()) {

@@ -2013,9 +2013,9 @@ public class Preprocessor {
 		for(int i=0,n=rootNPs.size();i<n;i++)
 		{
 			Point point = rootNPs.get(i);
-			// Only root NPs whose getEIdx() is below the chunk count are restored. Within them,
+			// Only root NPs that end within the chunks are restored. Within them,
 			// tokens that still carry an NP tag get it back, and the first token becomes B-NP.
-			if(oldChunk.length > point.getEIdx() )
+			if(oldChunk.length >= point.getEIdx() )
 			{
 				for(int j=point.getSIdx(); j<point.getEIdx();j++)
 				{

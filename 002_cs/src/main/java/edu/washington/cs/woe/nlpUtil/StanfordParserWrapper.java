@@ -399,8 +399,8 @@ public class StanfordParserWrapper {
                 if (agents[1].endsWith("'")) {
                     agents[1] = agents[1].replaceAll("'", "").trim();
                 }
-                // dependencies between a word and itself are skipped
-                if (govs[1].equals(agents[1])) {
+                // dependencies between a word and itself are skipped, and so is root(ROOT-0, x)
+                if (govs[1].equals(agents[1]) || govs[1].equals("0")) {
                     continue;
                 }
                 if (!GeneralPurpose.isPureNumber(govs[1]) || !GeneralPurpose.isPureNumber(agents[1])) {

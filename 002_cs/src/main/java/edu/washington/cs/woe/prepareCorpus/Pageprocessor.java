@@ -109,7 +109,7 @@ public class Pageprocessor {
 		}
 		
 		if(sidx == 0){
-			if(!snter.getTokenizedText()[sidx].startsWith("NN")){
+			if(!snter.getPOS()[sidx].startsWith("NN")){
 				valid = false;
 			}
 		}
@@ -154,7 +154,7 @@ public class Pageprocessor {
 				re.add(tmpRe);
 			}
 		}
-		i=tidx+1;
+		i=tidx;
 		
 	}
 	return re;

@@ -284,7 +284,7 @@ public class dataIOs {
         offSetInfo = myJDBM.getOffSetInfo(title);
     	
     	//read the wikiText at the stored offset
-    	if (offSetInfo == null) return re;
+    	if (offSetInfo == null || offSetInfo.length == 0) return re;
     	InputStream in =null;
     	in = new BufferedInputStream(new FileInputStream(mergedFileName));
     	

@@ -336,9 +336,9 @@ public class Sentencer {
 		p.println("---------Sentencer----------");
 		p.println("In title: " + inTitleStr);
 		p.println(textVisual);
-		p.println("Tokenized: " + tokenized_sntText);
-		p.println("POS: " + posTags);
-		p.println("npChunks: " + npChunks);
+		p.println("Tokenized: " + StringOperator.concatenateStringArray(tokenized_sntText));
+		p.println("POS: " + StringOperator.concatenateStringArray(posTags));
+		p.println("npChunks: " + StringOperator.concatenateStringArray(npChunks));
 		for (int i = 0; i < anchorlist.size(); i++) {
 			p.println(anchorlist.get(i) + "\t"
 					+ tokenized_anchorlist.get(i) + "\t"
