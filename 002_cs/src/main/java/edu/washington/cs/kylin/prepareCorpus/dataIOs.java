@@ -1,6 +1,6 @@
 package edu.washington.cs.kylin.prepareCorpus;
 
-import info.bliki.wiki.filter.WikiModel;
+import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -291,7 +291,7 @@ public class dataIOs {
 		
 		offSetInfo=myJDBM.getOffSetInfo(title);
 		
-		if(offSetInfo==null)
+		if(offSetInfo==null || offSetInfo.length==0)
 			return re;
 		
 		InputStream in=null;

@@ -4,6 +4,7 @@ import edu.stanford.nlp.ling.CoreAnnotations;
 import edu.stanford.nlp.ling.CoreLabel;
 import edu.stanford.nlp.pipeline.Annotation;
 import edu.stanford.nlp.trees.Tree;
+import edu.stanford.nlp.trees.TreeCoreAnnotations;
 import edu.stanford.nlp.util.CoreMap;
 import edu.washington.cs.woe.nlpUtil.OpenNLPChunkerWrapper;
 import edu.washington.cs.woe.nlpUtil.StanfordBaselineNLProcessorWrapper;
@@ -11,10 +12,10 @@ import edu.washington.cs.woe.nlpUtil.StanfordParserWrapper;
 import edu.washington.cs.woe.prepareCorpus.Pageprocessor;
 import edu.washington.cs.woe.schema.Point;
 import edu.washington.cs.woe.schema.Sentencer;
-import edu.washington.cs.woe.schema.Triple;
-import edu.washington.cs.woe.util.HTMLSentencer;
-import edu.washington.cs.woe.util.MyDijkstra;
-import edu.washington.cs.woe.util.StringOperator;
+import edu.washington.cs.kylin.schema.Triple;
+import edu.washington.cs.kylin.util.HTMLSentencer;
+import edu.washington.cs.kylin.util.MyDijkstra;
+import edu.washington.cs.kylin.util.StringOperator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -123,7 +124,7 @@ public class Preprocessor {
             snter.setTextVisual(StringOperator.concatenateStringArray(words));
             
             // this is the parse tree of the current sentence
-               Tree tree = sentence.get(CoreAnnotations.TreeAnnotation.class);
+               Tree tree = sentence.get(TreeCoreAnnotations.TreeAnnotation.class);
                
 	           String parseTree = StanfordParserWrapper.getParseTreeFromTree(tree);
 	       	
@@ -2012,9 +2013,9 @@ public class Preprocessor {
 		for(int i=0,n=rootNPs.size();i<n;i++)
 		{
 			Point point = rootNPs.get(i);
-			// Only root NPs whose getEIdx() is below the chunk count are restored. Within them,
+			// Only root NPs that end within the chunks are restored. Within them,
 			// tokens that still carry an NP tag get it back, and the first token becomes B-NP.
-			if(oldChunk.length > point.getEIdx() )
+			if(oldChunk.length >= point.getEIdx() )
 			{
 				for(int j=point.getSIdx(); j<point.getEIdx();j++)
 				{

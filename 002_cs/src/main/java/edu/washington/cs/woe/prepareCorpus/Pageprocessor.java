@@ -2,8 +2,9 @@ package edu.washington.cs.woe.prepareCorpus;
 
 import edu.washington.cs.woe.extractor.Preprocessor;
 import edu.washington.cs.woe.schema.Sentencer;
+import edu.washington.cs.kylin.prepareCorpus.MyJDBM;
 
-import info.bliki.wiki.filter.WikiModel;
+import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -108,7 +109,7 @@ public class Pageprocessor {
 		}
 		
 		if(sidx == 0){
-			if(!snter.getTokenizedText()[sidx].startsWith("NN")){
+			if(!snter.getPOS()[sidx].startsWith("NN")){
 				valid = false;
 			}
 		}
@@ -153,7 +154,7 @@ public class Pageprocessor {
 				re.add(tmpRe);
 			}
 		}
-		i=tidx+1;
+		i=tidx;
 		
 	}
 	return re;
