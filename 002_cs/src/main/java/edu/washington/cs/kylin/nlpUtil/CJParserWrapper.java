@@ -58,7 +58,8 @@ public class CJParserWrapper {
 		DataOutputStream os = null;
 		DataInputStream is = null;
 		try {
-			smtpSocket = new Socket("parser-host.example", 4449);
+			smtpSocket = new Socket(System.getProperty("cjparser.host", "parser-host.example"),
+					Integer.getInteger("cjparser.port", 4449));
 			os = new DataOutputStream(smtpSocket.getOutputStream());
 			is = new DataInputStream(smtpSocket.getInputStream());
 		} catch (UnknownHostException e) {

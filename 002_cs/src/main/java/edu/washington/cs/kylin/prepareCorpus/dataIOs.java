@@ -332,7 +332,7 @@ public class dataIOs {
 		            String data = URLEncoder.encode("wiki", "UTF-8") + "=" + URLEncoder.encode(wikiText, "UTF-8");
 
 		            // Send data
-		            URL url = new URL("http://wikirender.example:3030/w/wiki_to_html2.php");
+		            URL url = new URL("http://" + System.getProperty("wikirender.host", "wikirender.example:3030") + "/w/wiki_to_html2.php");
 		            URLConnection conn = url.openConnection();
 		            // setDoOutput makes this a POST, and the body is form-encoded as "wiki=<text>"
 		            // in UTF-8.

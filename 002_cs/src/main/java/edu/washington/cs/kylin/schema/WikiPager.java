@@ -1665,7 +1665,7 @@ public class WikiPager {
 					+ "="
 					+ URLEncoder.encode(str, "UTF8");
 			// Send data
-			URL url = new URL("http://wikiservice.example:3030/w/wiki_to_html.php");
+			URL url = new URL("http://" + System.getProperty("wikiservice.host", "wikiservice.example:3030") + "/w/wiki_to_html.php");
 			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
 			OutputStreamWriter wr = new OutputStreamWriter(conn

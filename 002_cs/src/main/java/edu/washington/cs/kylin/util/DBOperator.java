@@ -68,7 +68,7 @@ public class DBOperator{
 			Class.forName("com.mysql.jdbc.Driver");
 			String username="dbuser";
 			String password="<password>";
-			String address = "jdbc:mysql://db05.example/"+databasename;
+			String address = "jdbc:mysql://" + System.getProperty("db05.host", "db05.example") + "/"+databasename;
 			conn = DriverManager.getConnection(address, username, password);			
 			System.out.println("connected to db05");			
 		} catch (Exception e) {
@@ -4280,7 +4280,7 @@ public Vector<String> ISAChainForAllPubTypeInFreebase() {
         String dbName = "trwiki";
         String outFileName = "Y:/data04/jdoe/TRWiki/experiments/infobox-clean/refinedInfobox20070716";
         String outFileName2 = "Y:/data04/jdoe/TRWiki/experiments/infobox-clean/2_refinedInfobox20070716";
-        dber.connectDBServer("trwiki", "jdbc:mysql://db04.example/");
+        dber.connectDBServer("trwiki", "jdbc:mysql://" + System.getProperty("db04.host", "db04.example") + "/");
         
         System.out.println(queryFreebaseRecordsForGivenTitle("Albert Einstein", null).size());
         System.out.println(queryQuerylogsForGivenTitle("Albert Einstein", null).size());

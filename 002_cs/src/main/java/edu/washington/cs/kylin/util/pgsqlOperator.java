@@ -21,7 +21,7 @@ public class pgsqlOperator {
 	 */
 	public void getConnected(String databasename) {
 		// Remote database
-		String address = "jdbc:postgresql://db-host.example/" + databasename;
+		String address = "jdbc:postgresql://" + System.getProperty("pgsql.host", "db-host.example") + "/" + databasename;
 		try {
 			// Loads the PostgreSQL JDBC driver, which must be on the classpath.
 			Class.forName("org.postgresql.Driver");

@@ -325,7 +325,7 @@ public class Pageprocessor {
 					+ URLEncoder.encode(str, "UTF-8");
 
 			// Send data
-			URL url = new URL("http://wiki-render.example:3030/w/wiki_to_html2.php");
+			URL url = new URL("http://" + System.getProperty("wiki-render.host", "wiki-render.example:3030") + "/w/wiki_to_html2.php");
 			URLConnection conn = url.openConnection();
 
 			conn.setDoOutput(true);

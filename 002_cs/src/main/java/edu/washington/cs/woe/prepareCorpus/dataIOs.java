@@ -329,7 +329,7 @@ public class dataIOs {
 	          + URLEncoder.encode(str, "UTF-8");
 
 	      // Send data
-	      URL url = new URL("http://wikirender.example:3030/w/wiki_to_html2.php");
+	      URL url = new URL("http://" + System.getProperty("wikirender.host", "wikirender.example:3030") + "/w/wiki_to_html2.php");
 	      URLConnection conn = url.openConnection();
 	      conn.setDoOutput(true);
 	      OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

@@ -1384,7 +1384,7 @@ public class WikiPager {
 			String data = URLEncoder.encode("wiki", "UTF8") + "=" +
 			URLEncoder.encode(str, "UTF8");
 
-			URL url = new URL("http://wiki-render.example:3030/w/wiki_to_html.php");
+			URL url = new URL("http://" + System.getProperty("wiki-render.host", "wiki-render.example:3030") + "/w/wiki_to_html.php");
 			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
 			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

@@ -51,7 +51,7 @@ public class DBOperator {
 	public void remote_getServerDbConnection(String databasename) {
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			String address = "jdbc:mysql://db05.example/"
+			String address = "jdbc:mysql://" + System.getProperty("db05.host", "db05.example") + "/"
 					+ databasename;
 			String username = "<db-user>";
 			String password = "<db-password>";
@@ -2406,6 +2406,7 @@ public static String originalClassNameForInfobox(String className){
 	try {
 		while (rs.next()) {
 			re = rs.getString("class");
+			break;
 		}
 	} catch (SQLException e3) {
 		e3.printStackTrace();
@@ -3941,7 +3942,7 @@ public static void main(String[] args) throws SQLException, IOException {
 				
 	String outFileName2 = "Y:/data04/jdoe/TRWiki/experiments/infobox-clean/2_refinedInfobox20070716";
 	
-	dber.connectDBServer(dbName, "jdbc:mysql://db04.example/");
+	dber.connectDBServer(dbName, "jdbc:mysql://" + System.getProperty("db04.host", "db04.example") + "/");
 	
 	System.out.println(queryFreebaseRecordsForGivenTitle("Albert Einstein", null).size());
 	System.out.println(queryQuerylogsForGivenTitle("Albert Einstein", null).size());
