@@ -1,5 +1,6 @@
 package edu.washington.cs.rfid.map.client;
 
+import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.user.client.ui.Button;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Demo map that steps a tracked entity and its particle cloud through a
  * fixed sequence of readings.
  */
-public class EcosystemMap {
+public class EcosystemMap implements EntryPoint {
 
 	/**
 	 * Fields rather than locals because the click handler reads and advances them after
@@ -53,7 +54,7 @@ public class EcosystemMap {
 		filter.setConnectivityGraphVisible(true);
 		map.setFilter(filter, true);
 		
-		factory = new MarkerFactory("http://icons.example/map-icons/");
+		factory = new MarkerFactory("map-icons/");
 
 		// Entity and cloud share the name "Sam", so both get the same offset and the entity stays
 		// aligned with its particles.

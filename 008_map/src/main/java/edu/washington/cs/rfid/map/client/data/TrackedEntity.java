@@ -75,8 +75,8 @@ public class TrackedEntity {
 
 			// add perturbations
 			if ((reading == null)
-					|| (reading.loc.lat != r.loc.lat)
-					|| (reading.loc.lon != r.loc.lon)
+					|| (reading.loc.lat != r.loc.lat + perturbAmt)
+					|| (reading.loc.lon != r.loc.lon + perturbAmt)
 					|| ((reading.floor != null) && !reading.floor
 							.equals(r.floor))) {
 				// Reading is replaced first so the entity handed to the factory already carries

@@ -22,7 +22,7 @@ public class BlankTileLayer extends TileLayer {
 	
 	public String getTileURL(Point tile, int zoomLevel){
 		// Every tile position and zoom level map to this same image.
-		return "http://mapserver.example/tiles/blank.png";
+		return "tiles/blank.png";
 	}
 	
 	public boolean isPng(){return true;}

@@ -112,9 +112,9 @@ public class MercatorMapWidget extends Composite{
     /** copyright collection for the mapped buildings **/
     private static final String CSE_COPYRIGHT = "Example Lab";
     /** the base URL where slippy map tile images will be served from **/
-    private static final String TILE_BASE_URL = "http://mapserver.example/tiles/";
+    private static final String TILE_BASE_URL = "tiles/";
     /** the base URL where marker icons will be served from **/
-    private static final String ICON_BASE_URL = "http://mapserver.example/map-icons/";
+    private static final String ICON_BASE_URL = "map-icons/";
 	/** the center of the mapped buildings **/
 	private static final LatLng CSE_LATLNG = LatLng.newInstance(47.65325263709352,-122.305928170681);
 	/** the default map's starting floor **/
@@ -315,6 +315,7 @@ public class MercatorMapWidget extends Composite{
 				// currFloor must change before setCurrentMapType, because FloorControl's
 				// type-changed handler selects currFloor in the dropdown.
 				this.currFloor = floor;
+				this.floorInitialized = true;
 			    // setCurrentMapType fires a mapTypeChanged event, which resets
 			    // the floor dropdown box to the current floor
 				map.setCurrentMapType(floorMaps.get(currentMapType).get(floor));

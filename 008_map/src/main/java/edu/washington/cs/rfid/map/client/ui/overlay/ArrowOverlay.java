@@ -14,7 +14,7 @@ import com.google.gwt.maps.client.overlay.Polyline;
  * instantiated.
  */
 public class ArrowOverlay {
-	private static final String ICON_BASE_URL = "http://icons.example/dbicons";
+	private static final String ICON_BASE_URL = "dbicons";
 	private static final int ICON_SIZE = 20;	
 	private static final int DEFAULT_LENGTH = 40;
 	

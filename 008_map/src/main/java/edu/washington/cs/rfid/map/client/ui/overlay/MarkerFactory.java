@@ -114,7 +114,8 @@ public class MarkerFactory {
 	 */
 
 	private void initDefaultIcons(String iconBaseUrl) {
-		this.iconBaseUrl = iconBaseUrl;
+		// Every icon URL below adds its own "/", so a trailing one on the base is dropped.
+		this.iconBaseUrl = iconBaseUrl.endsWith("/") ? iconBaseUrl.substring(0, iconBaseUrl.length() - 1) : iconBaseUrl;
 		
 		// Size and anchor settings handed to Icon.newInstance for both the antenna and the reader
 		// icon. Only the image URL set afterwards differs between them.

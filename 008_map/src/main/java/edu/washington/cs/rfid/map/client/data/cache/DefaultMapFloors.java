@@ -1,13 +1,14 @@
-package src.edu.washington.cs.rfid.map.client.data.cache;
+package edu.washington.cs.rfid.map.client.data.cache;
 
-import unnamed.IsSerializable;
+import com.google.gwt.user.client.rpc.IsSerializable;
 
 public class DefaultMapFloors implements IsSerializable {
 
 	/**
 	 * Floor labels are strings, so a non-numeric entry can sit beside numbered floors.
 	 */
-	public static String[] DEFAULT_FLOORS = { "-1", "1", "2", "3", "4", "SCL METRO" };
+	public static String[] DEFAULT_FLOORS = { "Floor B", "Floor 1",
+			"Floor 2", "Floor 3", "Floor 4", "Floor 5", "Floor 6" };
 
 	public static final int MAP_TYPE_NORMAL = 1;
 	public static final int MAP_TYPE_SATELLITE = 2;
