@@ -175,8 +175,7 @@
   mp.show = function () { this.hidden = false; if (this.img) { this.redraw(true); } GEvent.trigger(this, "visibilitychanged", true); };
   mp.isHidden = function () { return this.hidden; };
   mp.draggable = mp.draggingEnabled = function () { return false; };
-  mp.enableDragging = mp.disableDragging = mp.closeInfoWindow = function () {};
-  mp.openInfoWindow = function (content, opts) { this.map.openInfoWindow(this.latlng, content, opts); };
+  mp.enableDragging = mp.disableDragging = function () {};
 
   var SVG = "http://www.w3.org/2000/svg";
   var GPolyline = subclass(function (points, color, weight, opacity, opts) {
@@ -433,8 +432,7 @@
     });
   };
   gp.getInfoWindow = function () { return this.infoWindow; };
-  gp.openInfoWindow = function (point, content, opts) { this.infoWindow.reset(point, [content]); this.infoWindow.show(); };
-  gp.openInfoWindowHtml = gp.openInfoWindow;
+  gp.openInfoWindow = function (point, content, opts) { this.infoWindow.open(point, content); };
   gp.closeInfoWindow = function () { this.infoWindow.hide(); };
   [["Dragging", "dragging"], ["InfoWindow", "infoWindow"], ["DoubleClickZoom", "doubleClickZoom"],
    ["ContinuousZoom", "continuousZoom"], ["ScrollWheelZoom", "scrollWheelZoom"], ["PinchToZoom", "pinchToZoom"],
@@ -447,33 +445,26 @@
   // a plain box above the point, holding the content's node or text
   function GInfoWindow(map) { this.map = map; this.point = null; }
   GInfoWindow.prototype = {
-    reset: function (point, tabs) {
+    open: function (point, c) {
       this.hide();
       this.point = point;
       this.box = div(this.map.pane, "gmap-infowindow");
       this.box.style.cssText += ";background:#fff;border:1px solid #888;padding:6px;z-index:100000;transform:translate(-50%,-100%)";
-      var c = tabs[0] && tabs[0].contentElem !== undefined ? tabs[0].contentElem : tabs[0];
       if (c && c.nodeType) { this.box.appendChild(c); } else { this.box.innerHTML = c || ""; }
       this.redraw(true);
+      GEvent.trigger(this.map, "infowindowopen");
     },
     redraw: function () {
       var p = this.map.fromLatLngToDivPixel(this.point);
       this.box.style.left = p.x + "px"; this.box.style.top = (p.y - 4) + "px";
     },
-    show: function () { if (this.box) { this.box.style.display = ""; } GEvent.trigger(this.map, "infowindowopen"); },
     hide: function () {
       if (this.box) { this.box.parentNode.removeChild(this.box); this.box = null; GEvent.trigger(this.map, "infowindowclose"); }
       this.point = null;
     },
     isHidden: function () { return !this.box; },
-    getPoint: function () { return this.point; },
-    getPixelOffset: function () { return new GSize(0, 0); },
-    getContentContainers: function () { return this.box ? [this.box] : []; },
-    getSelectedTab: function () { return 0; },
-    selectTab: function () {}, getTabs: function () { return []; },
-    maximize: function () {}, restore: function () {}, enableMaximize: function () {}, disableMaximize: function () {}
+    getPoint: function () { return this.point; }
   };
-  function GInfoWindowTab(label, content) { this.label = label; this.contentElem = content; }
 
   var moon = builtIn("Moon", [colorLayer("#9a9a9a", 1)]), mars = builtIn("Mars", [colorLayer("#b5653a", 1)]);
   var globals = {
@@ -482,7 +473,6 @@
     GIcon: GIcon, G_DEFAULT_ICON: G_DEFAULT_ICON, GMarker: GMarker, GPolyline: GPolyline, GGroundOverlay: GGroundOverlay,
     GGeoXml: GGeoXml, GPolygon: GPolygon, GTileLayerOverlay: GTileLayerOverlay, GTrafficOverlay: GTrafficOverlay,
     GControl: GControl, GControlPosition: GControlPosition, GLargeMapControl: GLargeMapControl, GMap2: GMap2,
-    GInfoWindowTab: GInfoWindowTab,
     G_ANCHOR_TOP_RIGHT: G_ANCHOR_TOP_RIGHT, G_ANCHOR_TOP_LEFT: G_ANCHOR_TOP_LEFT,
     G_ANCHOR_BOTTOM_RIGHT: G_ANCHOR_BOTTOM_RIGHT, G_ANCHOR_BOTTOM_LEFT: G_ANCHOR_BOTTOM_LEFT,
     G_NORMAL_MAP: normal, G_SATELLITE_MAP: satellite, G_HYBRID_MAP: hybrid,
