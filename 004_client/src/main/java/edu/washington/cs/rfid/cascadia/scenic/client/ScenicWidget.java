@@ -1,5 +1,6 @@
 package edu.washington.cs.rfid.cascadia.scenic.client;
 
+import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
@@ -16,7 +17,7 @@ import edu.washington.cs.rfid.cascadia.scenic.client.ui.ScenicToolbar;
 /**
  * Entry point classes define <code>onModuleLoad()</code>.
  */
-public class ScenicWidget {
+public class ScenicWidget implements EntryPoint {
     /**
      * Create a remote service proxy to talk to the server-side Greeting service.
      */

@@ -69,8 +69,8 @@ public class ScenicFar extends ScenicPrimitive
                 xml += actors.get(i).toXml(level+1);
             }
         }
-        // A pair linked through addRelation is written twice, once in each order. Relations here
-        // identify actors by getId.
+        // A pair linked through addRelation is written twice, once in each order, by name as the
+        // parser reads them.
         if (relations != null)
         {
             for (int i = 0; i < relations.length; i++)
@@ -81,8 +81,8 @@ public class ScenicFar extends ScenicPrimitive
                     {
                         xml += indent +
                                "\t<relation>" +
-                               actors.get(i).getId() + "," +
-                               actors.get(j).getId() +
+                               actors.get(i).getName() + "," +
+                               actors.get(j).getName() +
                                "</relation>\n";
                     }
                 }

@@ -19,9 +19,9 @@ public class ScenicPerson extends ScenicActor
         super(kids);
     }
     
-    public ScenicPerson(int id, String name, int left, int top, String imgUrl)
+    public ScenicPerson(int id, String name, boolean type, int left, int top, String imgUrl)
     {
-        super(id,name,left,top,imgUrl);
+        super(id,name,type,left,top,imgUrl);
     }
 
     @Override
@@ -41,10 +41,11 @@ public class ScenicPerson extends ScenicActor
         {
             indent += "\t";
         }
-        // Fields are written in a fixed order: id, name, left, top, imgurl.
+        // Fields are written in a fixed order: id, name, type, left, top, imgurl.
         String xml = indent + "<scenicperson>\n" +
                      indent + "\t<id>" + id + "</id>\n" +
                      indent + "\t<name>" + name + "</name>\n" +
+                     indent + "\t<type>" + type + "</type>\n" +
                      indent + "\t<left>" + left + "</left>\n" +
                      indent + "\t<top>" + top + "</top>\n" +
                      indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +

@@ -44,9 +44,9 @@ public class ScenicPersonGrp extends ScenicActor
     /**
      * Every constructor except the node-list one sets size to DEFAULT_GROUP_SIZE, which is 4.
      */
-    public ScenicPersonGrp(int id, String name, int left, int top, String imgUrl)
+    public ScenicPersonGrp(int id, String name, boolean type, int left, int top, String imgUrl)
     {
-        super(id, name, left, top, imgUrl);
+        super(id, name, type, left, top, imgUrl);
         size = DEFAULT_GROUP_SIZE;
     }
 
@@ -68,6 +68,7 @@ public class ScenicPersonGrp extends ScenicActor
         String xml = indent + "<scenicpersongrp>" +
                      indent + "\t<id>" + id + "</id>\n" +
                      indent + "\t<name>" + name + "</name>\n" +
+                     indent + "\t<type>" + type + "</type>\n" +
                      indent + "\t<left>" + left + "</left>\n" +
                      indent + "\t<top>" + top + "</top>\n" +
                      indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +

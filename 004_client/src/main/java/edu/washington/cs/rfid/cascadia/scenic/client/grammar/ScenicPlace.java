@@ -20,9 +20,9 @@ public class ScenicPlace extends ScenicActor
         super(kids);
     }
     
-    public ScenicPlace(int id, String name, int left, int top, String imgUrl)
+    public ScenicPlace(int id, String name, boolean type, int left, int top, String imgUrl)
     {
-        super(id,name,left,top,imgUrl);
+        super(id,name,type,left,top,imgUrl);
     }
 
     @Override
@@ -43,6 +43,7 @@ public class ScenicPlace extends ScenicActor
         String xml = indent + "<scenicplace>\n" +
                      indent + "\t<id>" + id + "</id>\n" +
                      indent + "\t<name>" + name + "</name>\n" +
+                     indent + "\t<type>" + type + "</type>\n" +
                      indent + "\t<left>" + left + "</left>\n" +
                      indent + "\t<top>" + top + "</top>\n" +
                      indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +

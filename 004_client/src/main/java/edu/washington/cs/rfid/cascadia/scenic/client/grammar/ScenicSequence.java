@@ -22,10 +22,18 @@ public class ScenicSequence implements IsSerializable{
     protected static final String SCENIC_PLACE = "scenicplace";
     protected static final String SCENIC_SCENE = "scenicscene";
     protected static final String SCENIC_TRANSITION = "scenictransition";
+    protected static final String FROM_TIME = "fromtime";
+    protected static final String TO_TIME = "totime";
+    protected static final String DAYS = "days";
     
     protected Vector<ScenicActor> actors;
     protected Vector<ScenicScene> scenes;
     protected Vector<ScenicTransition> transitions;
+    
+    /* Time constraints, as typed in the time constraints panel */
+    protected String fromTime = "";
+    protected String toTime = "";
+    protected String days = "";
     
     public ScenicSequence() {
         actors = new Vector<ScenicActor>();
@@ -75,6 +83,12 @@ public class ScenicSequence implements IsSerializable{
                 scenes.add(new ScenicScene(n.getChildNodes()));
             } else if (name.equals(SCENIC_TRANSITION)) {
                 transitions.add(new ScenicTransition(n.getChildNodes()));
+            } else if (name.equals(FROM_TIME)) {
+                fromTime = n.getValue();
+            } else if (name.equals(TO_TIME)) {
+                toTime = n.getValue();
+            } else if (name.equals(DAYS)) {
+                days = n.getValue();
             }
         }
     }
@@ -102,6 +116,30 @@ public class ScenicSequence implements IsSerializable{
      * Actors are de-duplicated by equals. Scenes and transitions are appended even if already
      * present.
      */
+    public String getFromTime() {
+        return fromTime;
+    }
+
+    public String getToTime() {
+        return toTime;
+    }
+
+    public String getDays() {
+        return days;
+    }
+
+    public void setFromTime(String fromTime) {
+        this.fromTime = fromTime;
+    }
+
+    public void setToTime(String toTime) {
+        this.toTime = toTime;
+    }
+
+    public void setDays(String days) {
+        this.days = days;
+    }
+
     public void addActor(ScenicActor actor) {
         if(!actors.contains(actor)) {
             actors.add(actor);
@@ -118,7 +156,10 @@ public class ScenicSequence implements IsSerializable{
     
     public String toXml() {
         // Always written at level 0 with children at level 1; there is no indent parameter here.
-        String xml = "<" +  SCENIC_SEQUENCE + ">\n";
+        String xml = "<" +  SCENIC_SEQUENCE + ">\n" +
+                     "\t<" + FROM_TIME + ">" + fromTime + "</" + FROM_TIME + ">\n" +
+                     "\t<" + TO_TIME + ">" + toTime + "</" + TO_TIME + ">\n" +
+                     "\t<" + DAYS + ">" + days + "</" + DAYS + ">\n";
         
         if (actors != null) {
             for(int i = 0; i < actors.size(); i++) {

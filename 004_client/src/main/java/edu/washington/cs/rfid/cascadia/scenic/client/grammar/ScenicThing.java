@@ -17,8 +17,8 @@ public class ScenicThing extends ScenicActor {
         super(kids);
     }
     
-    public ScenicThing(int id, String name, int left, int top, String imgUrl) {
-        super(id, name, left, top, imgUrl);
+    public ScenicThing(int id, String name, boolean type, int left, int top, String imgUrl) {
+        super(id, name, type, left, top, imgUrl);
     }
 
     @Override
@@ -40,12 +40,13 @@ public class ScenicThing extends ScenicActor {
                     "</" + ID +">\n" + 
                 indent +"\t<" +  NAME + ">" + name + 
                     "</" +  NAME + ">\n" + 
+                indent + "\t<" + TYPE + ">" + type + "</" + TYPE + ">\n" +
                 indent + "\t<" +  LEFT + ">" + left + 
                     "</" +  LEFT + ">\n" + 
                 indent + "\t<" +  TOP + ">" + top + 
                     "</" +  TOP + ">\n" +
-                indent + "\t<" + IMG_URL + ">" + imgUrl + 
-                    "</" +  IMG_URL + ">\n" +
+                indent + "\t<" + IMGURL + ">" + imgUrl + 
+                    "</" +  IMGURL + ">\n" +
                 indent + "</scenicthing>\n";
         return xml;
     }

@@ -40,8 +40,8 @@ public class ScenicThingGrp extends ScenicActor {
         }
     }
     
-    public ScenicThingGrp(int id, String name, int left, int top, String imgUrl) {
-        super(id, name, left, top, imgUrl);        
+    public ScenicThingGrp(int id, String name, boolean type, int left, int top, String imgUrl) {
+        super(id, name, type, left, top, imgUrl);        
         size = DEFAULT_GROUP_SIZE;
     }
 
@@ -64,12 +64,13 @@ public class ScenicThingGrp extends ScenicActor {
                          "</" + ID +">\n" + 
                      indent +"\t<" +  NAME + ">" + name + 
                          "</" +  NAME + ">\n" + 
+                     indent + "\t<" + TYPE + ">" + type + "</" + TYPE + ">\n" +
                      indent + "\t<" +  LEFT + ">" + left + 
                          "</" +  LEFT + ">\n" + 
                      indent + "\t<" +  TOP + ">" + top + 
                          "</" +  TOP + ">\n" +
-                     indent + "\t<" +  IMG_URL + ">" + imgUrl + 
-                         "</" +  IMG_URL + ">\n" +
+                     indent + "\t<" +  IMGURL + ">" + imgUrl + 
+                         "</" +  IMGURL + ">\n" +
                      indent + "\t<" + SIZE + ">" + size + 
                          "</" +  SIZE + ">\n" +
                      indent + "</scenicthinggrp>\n";

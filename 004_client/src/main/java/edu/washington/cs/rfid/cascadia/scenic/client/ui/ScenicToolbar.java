@@ -1,29 +1,24 @@
 package edu.washington.cs.rfid.cascadia.scenic.client.ui;
 
 import com.allen_sauer.gwt.dnd.client.PickupDragController;
-import com.google.gwt.core.client.GWT;
-import com.google.gwt.event.dom.client.ClickEvent;
-import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
 import com.google.gwt.user.client.DOM;
+import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.Window;
-import com.google.gwt.user.client.rpc.AsyncCallback;
-import com.google.gwt.user.client.rpc.IncompatibleRemoteServiceException;
-import com.google.gwt.user.client.rpc.InvocationException;
-import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.HTML;
+import com.google.gwt.user.client.ui.HasHorizontalAlignment;
 import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.VerticalPanel;
 
-import edu.washington.cs.rfid.cascadia.scenic.client.GreetingService;
-import edu.washington.cs.rfid.cascadia.scenic.client.GreetingServiceAsync;
 import edu.washington.cs.rfid.cascadia.scenic.client.data.EventTask;
 import edu.washington.cs.rfid.cascadia.scenic.client.data.EventTemplate;
 import edu.washington.cs.rfid.cascadia.scenic.client.grammar.GrammarEncoder;
 import edu.washington.cs.rfid.cascadia.scenic.client.grammar.ScenicSequence;
+import edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.ActorFactory;
 import edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.ActorLibrary;
+import edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory;
 import edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.SequenceFactory;
 import edu.washington.cs.rfid.cascadia.scenic.client.ui.widget.ActorWidget;
 import edu.washington.cs.rfid.cascadia.scenic.client.ui.widget.PrimitiveWidget;
@@ -33,622 +28,581 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This panel contains icons for actors and primitives, the sequence viewer, and
- * the template/task information. Drag-n-drop is provided by gwt-dnd. Icons for
- * actors can be dnd'ed into notebook pages, and icons for primitives can be dnd'ed
- * into actor cells.
+ * 
+ * Creates and fills the toolbar for use with the editor. This toolbar
+ * has three parts:
+ * 1) <b>IconPanel:</b> holds the actor panel, the primitive panel and the
+ *    time constraints panel.
+ * 2) <b>SequenceViewer:</b> displays the currently displayed sequence.
+ * 3) <b>ButtonPanel:</b> holds the button widgets.
+ *
  */
-public class ScenicToolbar extends VerticalPanel implements ResizeHandler
-{
-    // Basic properties of the toolbar
-    // =========================================
-    protected static final String TOOLBAR_WIDTH = "100%";
-    protected static final String TOOLBAR_HEIGHT = "300px";
-    protected static final String TOOLBAR_STYLE = "toolbarPanel";
-    protected static final int SEQUENCE_VIEWER_X_POS = 5;
-    protected static final int SEQUENCE_VIEWER_Y_POS = 75;
-    protected static final int ICON_PANEL_SPACING = 15;
-    
-    // Basic properties of the 'actor' panel. This is where icons of objects
-    // go that can be dnd'ed onto actual sequence panels
-    // ==========================================
-    protected static final String ACTOR_PANEL_WIDTH = "300px";
-    protected static final String ACTOR_PANEL_HEIGHT = "100px";
-    protected static final int ACTOR_X_POS = 5;
-    protected static final int ACTOR_Y_POS = 5;
-    
-    // Basic properties of the 'primitive' panel. This is where icons of
-    // primitives/actions go that can be dnd'ed onto cells
-    // ==========================================
-    protected static final String PRIMITIVE_PANEL_WIDTH = "420px";
-    protected static final String PRIMITIVE_PANEL_HEIGHT = "100px";
-    /**
-     * That is 5 + 240 = 245.
-     */
-    protected static final int PRIMITIVE_X_POS = ACTOR_X_POS + 240;
-    protected static final int PRIMITIVE_Y_POS = 5;
-    
-    /** The library of actors to draw from */
-    protected static ActorLibrary actorLibrary;
-    
-    /** GWT's DnD stuff */
-    protected static PickupDragController dragController;
-    protected DefaultDropController dropController;
-    protected DefaultDropController rootDropController;
-    
-    /** The singleton */
-    protected static ScenicToolbar singleton;
-    
-    /** The icon panels */
-    protected HorizontalPanel iconPanel;
-    protected IconPanel actorPanel;
-    protected IconPanel primitivePanel;
-    
-    /** The panel to which all grammar structures and stuff is attached to. */
-    protected SequenceViewer sequenceViewer;
-    protected SequencePanel sequencePanel;
+public class ScenicToolbar extends VerticalPanel implements ResizeHandler {
 
-    /** The representation of the rich grammar for the current toolbar */
-    protected ScenicSequence grammarSequence;    
-    
-    /** Current mode: showing a template, showing a formative task, or translating */
-    protected int mode;
-    /**
-     * These values are read once, while the constructor builds the button panel and picks the
-     * template or task panel. Changing mode afterwards rebuilds neither.
-     */
-    protected static final int MODE_TEMPLATES = 0;
-    protected static final int MODE_FORMATIVE = 1;
-    protected static final int MODE_TRANSLATE = 2;
-    
-    /** Holds the button for the current mode */
-    protected HorizontalPanel buttonPanel;
-    
-    /** Button shown in template mode */
-    protected Button templateButton;
-    protected Button nextTaskButton;
-    /**
-     * curTemplateNum cycles through 1 to 4; see loadTemplateCallback.
-     */
-    protected int curTemplateNum; // current template's ID
-    
-    /** The panel that will hold all of the templates */
-    protected VerticalPanel templatePanel;
-    
-    /** The panel that holds all of the task information */
-    protected VerticalPanel taskPanel;
-    
-    /** The number of the current task */
-    protected int curTaskNum;
-    
-    /** The remote caller object used for server stuff */
-    protected final GreetingServiceAsync clientProxy = GWT
-    .create(GreetingService.class);
-    
-    
-    // Singleton access methods
-    // =========================================
-    public static ScenicToolbar getInstance()
-    {
-        // GWT client code runs on the browser's single thread, so this lazy check needs no
-        // locking.
-        if (singleton == null)
-            singleton = new ScenicToolbar(MODE_FORMATIVE);
-        return singleton;
+	private static final String TOOLBAR_WIDTH = "100%";
+	private static final String TOOLBAR_HEIGHT = "300px"; 
+	private static final String TOOLBAR_STYLE = "toolbarPanel"; 
+	private static final int ICON_PANEL_SPACING = 15;
+	private static final String ACTOR_PANEL_WIDTH = "230px";
+	private static final String ACTOR_PANEL_HEIGHT = "80px";
+	private static final String PRIMITIVE_PANEL_WIDTH = "420px";
+	private static final String PRIMITIVE_PANEL_HEIGHT = "80px";
+	private static final String TIMING_PANEL_WIDTH = "220px";
+	private static final String TIMING_PANEL_HEIGHT = "80px";
+	
+	private static ScenicToolbar singleton;
+	
+	private static ActorLibrary actorLibrary;
+	private static PickupDragController dragController;
+	private DefaultDropController dropController;
+	private DefaultDropController rootDropController;	
+	private HorizontalPanel iconPanel;
+	private IconPanel actorPanel;
+	private IconPanel primitivePanel;
+	private TimeConstraintsPanel timingPanel;
+	
+	private SequenceViewer sequenceViewer;
+	protected SequencePanel sequencePanel;
+	
+	private HorizontalPanel buttonPanel;
+	
+	private VerticalPanel templatePanel;
+	private int curTemplateNum;
+	private HTML templateTitle;
+	private HTML templateDescription;
+	private HTML templateExampleTitle;
+	private HTML templateApplication;
+	private HTML templateScenario;
+	
+	private VerticalPanel taskPanel;
+	private int curTaskNum;
+	private HTML taskNumber;
+	private HTML taskApplication;
+	private HTML taskScenario;
+	
+	/**
+	 * The first call builds the whole toolbar through the private constructor. Later calls return
+	 * that same instance.
+	 */
+	public static ScenicToolbar getInstance() {	
+		if (singleton == null) {		
+			singleton = new ScenicToolbar();
+		}
+		return singleton;
     }
-    
-    public static ActorLibrary getActorLibrary()
-    {
-        // The library is static and shared by every caller.
-        if (actorLibrary == null)
-            actorLibrary = new ActorLibrary();
-        return actorLibrary;
-    }
-    
-    // Various initializer methods
-    // =========================================
-    public static PickupDragController getDragController()
-    {
-        // The second argument lets widgets be dropped on RootPanel itself. This one controller is
-        // static and shared by both icon panels and every drop target.
-        if (dragController == null)
-            dragController = new PickupDragController(RootPanel.get(), true);
-        return dragController; 
-    }
-    
-    /**
-     * Order matters. initDndControls must run before initIconPanel because the IconPanels are
-     * built with dragController. initIconPanel must add the icon panel before initSequenceViewer
-     * inserts at index 1. The button panel and then the template or task panel are appended after
-     * those.
-     */
-    private ScenicToolbar(int mode)
-    {
-        // Set the basic properties of this panel
-        this.setHeight(TOOLBAR_HEIGHT);
-        this.setWidth(TOOLBAR_WIDTH);
-        this.setStyleName(TOOLBAR_STYLE);        
-        this.actorLibrary = getActorLibrary();
-        
-        // mode is set to MODE_TEMPLATES here whatever value is passed in. initButtonPanel and the
-        // check below read this field, so it must be assigned before them.
-        this.mode = MODE_TEMPLATES;
-        
-        // Create & init all other things    
-        initDndControls();
-        initIconPanel();
-        initSequenceViewer(SequenceFactory.createSequencePanel());
-        initButtonPanel();
-        initTemplatePanel();
-        initTaskPanel();
-        if (this.mode == MODE_TEMPLATES)
-            this.add(this.templatePanel);
-        else if (this.mode == MODE_FORMATIVE)
-            this.add(this.taskPanel);
-        
-        // Disable the browser's context menu on the toolbar and the sequence elements.
-        JavaScriptHelper.disableContextMenu(this.getElement(), true);
-        JavaScriptHelper.disableContextMenu(this.sequencePanel.getElement(), true);
-        JavaScriptHelper.disableContextMenu(this.sequenceViewer.getElement(), true);
-    }     
-    
-    /**
-     * Drags stay inside the boundary panel, only one widget is picked up at a time, and with no
-     * drag proxy the widget itself moves. Drops are accepted on this toolbar and on RootPanel.
-     * Registration is repeated on the shared controller, which relies on there being only one
-     * toolbar.
-     */
-    private void initDndControls()
-    {
-        // Create the actual dragController and dropContoller. These enable drag-n-drop inside
-        // of this widget, since we're working at a lower level in the hierarchy
-        this.dragController = this.getDragController();
-        this.dragController.setBehaviorConstrainedToBoundaryPanel(true);
-        this.dragController.setBehaviorMultipleSelection(false);
-        this.dragController.setBehaviorDragProxy(false);
-        this.dropController = new DefaultDropController(this);
-        this.dragController.registerDropController(this.dropController);
-        this.rootDropController = new DefaultDropController(RootPanel.get());
-        this.dragController.registerDropController(rootDropController);
-    }
-    
-    /**
-     * The icon panel is added first, so it occupies index 0 of this VerticalPanel.
-     */
-    private void initIconPanel()
-    {
-        // Create the icon panel to hold the actorPanel and primitivePanel
-        this.iconPanel = new HorizontalPanel();
-        this.iconPanel.setSpacing(ICON_PANEL_SPACING);
-        
-        // Create the panels of actorwidgets and primitivewidgets that users
-        // can drag-n-drop to compose a sequence!
-        this.initActorPanel();
-        this.initPrimitivePanel();
-        this.iconPanel.add(this.actorPanel);
-        this.iconPanel.add(this.primitivePanel);        
-        
-        // Disable text selection on the icons so they behave like part of the program.
-        JavaScriptHelper.disableTextSelection(this.primitivePanel.getElement(), true);
-        JavaScriptHelper.disableTextSelection(this.actorPanel.getElement(), true);
-        
-        // Also turn off the context menu for each.
-        JavaScriptHelper.disableContextMenu(this.actorPanel.getElement(), true);
-        JavaScriptHelper.disableContextMenu(this.primitivePanel.getElement(), true);
-        
-        
-        
-        // Finally, add the icon panel to me, the ScenicToolbar panel itself
-        this.add(this.iconPanel);
-    }
-    
-    /**
-     * Only person, thing and place are added to the panel. Labels are hidden so the icons show as
-     * images only.
-     */
-    private void initActorPanel()
-    {
-        // Create the actor icon panel. This will create a bunch of widgets
-        // out of factory classes
-        this.actorPanel = new IconPanel(dragController);
-        ActorWidget person = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.ActorFactory.createPersonWidget();
-        ActorWidget personGrp = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.ActorFactory.createPersonGrpWidget();
-        ActorWidget thing = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.ActorFactory.createThingWidget();
-        ActorWidget thingGrp = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.ActorFactory.createThingGrpWidget();
-        ActorWidget place = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.ActorFactory.createPlaceWidget();
-        
-        // By default, make labels invisible on all of these objects
-        person.setLabelVisible(false);
-        personGrp.setLabelVisible(false);
-        thing.setLabelVisible(false);
-        thingGrp.setLabelVisible(false);
-        place.setLabelVisible(false);
-        
-        this.actorPanel.add(person);
-        this.actorPanel.add(thing);
-        this.actorPanel.add(place);
-        this.actorPanel.setSize(ACTOR_PANEL_WIDTH, ACTOR_PANEL_HEIGHT);
-    }   
+	
+	/**
+	 * Returns the static widget for managing available icons on the toolbar.
+	 * @return a widget containing actors for use with the editor.
+	 */
+	public static ActorLibrary getActorLibrary() {
+		if (actorLibrary == null) {
+			actorLibrary = new ActorLibrary();
+		}
+		return actorLibrary;
+	}
+	
+	/**
+	 * Returns the drag and drop controller responsible for handling editor
+	 * interaction and other drag and drop capabilities.
+	 * @return the drag and drop controller for handling editor interaction.
+	 */
+	public static PickupDragController getDragController() {
+		if (dragController == null) {
+			// The drag boundary is the whole root panel, and the second argument allows drops onto
+			// that panel itself. The controller is shared static state, so every IconPanel built
+			// from it uses the same drag behaviour.
+			dragController = new PickupDragController(RootPanel.get(), true);
+		}
+		return dragController;
+	}
+	
+	/**
+	 * Sets the opacity of an HTML element.
+	 * @param e the HTML element to change.
+	 * @param opacity the new opacity value; between 0.0 (inviz) and 1.0 (opaque)
+	 */
+	public static void setOpacity(Element e, double opacity) {
+		// The standard CSS property takes the number as text, e.g. 0.5 becomes "0.5".
+		DOM.setStyleAttribute(e, "opacity", Double.toString(opacity));
+		// Also writes the filter form used by older IE, scaled to percent, so 0.5 becomes
+		// alpha(opacity=50).
+		setOpacityIE(e, opacity);
+	}
+	
+	/**
+	 * Sets the opacity of an HTML element (called by setOpacity) to handle
+	 * inconsistencies between browsers.
+	 * @see {@link setOpacity}
+	 * @param element the HTML element to change.
+	 * @param opacity the new opacity value; between 0.0 and 1.0
+	 */
+	public static native void setOpacityIE(Element element, double opacity) /*-{
+		var filter = "alpha(opacity="+ (opacity*100) +")";
+		element.style.filter = filter;
+	}-*/;
+	
+	/**
+	 * Returns the starting time as typed by the user in the time constraints panel.
+	 * @return the starting time as typed by the user in the time constraints panel
+	 */
+	public String getFromTime() {
+		return timingPanel.getFromTime();
+	}
+	
+	/**
+	 * Returns the ending time as typed by the user in the time constraints panel.
+	 * @return the ending time as typed by the user in the time constraints panel
+	 */
+	public String getToTime() {
+		return timingPanel.getToTime();
+	}
+	
+	/**
+	 * Returns the days of the week the scene should play as typed by the user in
+	 * the time constraints panel.
+	 * @return the days of the week the scene should play as typed by the user in
+	 *         the time constraints panel
+	 */
+	public String getDays() {
+		return timingPanel.getDays();
+	}
+	
+	/**
+	 * Return a {@code ScenicSequence} object representing the state of the sequence
+	 * panel, ie. the slides currently active in the sequence viewer (subevents).
+	 * @return a {@code ScenicSequence} object representing that DE state (subevents)
+	 */
+	public ScenicSequence getSpecification() {
+		return GrammarEncoder.getScenicSequence(sequencePanel);
+	}
+	
+	/**
+	 * Remove the slides currently displayed in the sequence viewer.
+	 */
+	public void clearSequence() {
+		sequencePanel.clearScenes();
+	}
+	
+	/**
+	 * Take an xml string representing a sequence of slides and load those slides
+	 * in the sequence viewer.
+	 * @param xml an xml string representing a sequence of slides.
+	 */
+	public void loadTemplateFromXml(String xml) {
+		// Parses the XML first, so the slides already shown are cleared only after a sequence
+		// object exists.
+		ScenicSequence sequence = new ScenicSequence(xml);
+		// Clear any slides already being displayed
+		sequencePanel.clearScenes();
+		// Fills the existing sequencePanel rather than replacing it. The viewer and the window
+		// resize handler registered for it therefore stay attached to the panel in use.
+		SequenceFactory.createSequencePanel(sequence, sequencePanel);
+		// The typed time constraints are overwritten with the values from the loaded sequence.
+		timingPanel.setFromTime(sequence.getFromTime());
+		timingPanel.setToTime(sequence.getToTime());
+		timingPanel.setDays(sequence.getDays());
+		// Thumbnails are appended after the toolbar's current children, below the button panel.
+		// Earlier thumbnails are not removed here.
+		displayThumbnails(sequence);
+	}
+	
+	/**
+	 * Load an EventTemplate into the DE.
+	 * @param template the EventTemplate object to load into the DE
+	 */
+	public void loadTemplate(EventTemplate template) {
+		
+		// For a null template, only the text is replaced with an error message. The counter, the
+		// slides and the time constraints stay as they were.
+		if (template != null) {
+			
+			// Update the HTML elements with the new template's info
+			templateTitle.setHTML("<b>Template Event #"+curTemplateNum+":</b>&nbsp;&nbsp;"+ template.title +"<br>&nbsp;<br>");
+			templateDescription.setHTML("<b>Description:</b><br>"+ template.description +"<br><br>");
+			templateExampleTitle.setHTML("<b>Example:</b><br>----------<br>");
+			templateApplication.setHTML("<b>Application:</b><br>"+ template.exampleApp +"<br><br>");
+			templateScenario.setHTML("<b>Usage Scenario:</b><br>"+ template.exampleScenario +"<br>&nbsp;<br>");
+			
+			// Increment the template number for the next request, cycling through four templates
+			curTemplateNum = (curTemplateNum % 4 == 0) ? 1 : curTemplateNum + 1;
+			
+			// Create the sequence defined in the EventTemplate
+			ScenicSequence sequence = new ScenicSequence(template.xml);
+			
+			// Clear any slides already being displayed
+			sequencePanel.clearScenes();
+					
+			SequenceFactory.createSequencePanel(sequence, sequencePanel);
+			timingPanel.setFromTime(sequence.getFromTime());
+			timingPanel.setToTime(sequence.getToTime());
+			timingPanel.setDays(sequence.getDays());
+			
+		} else {
+			templateTitle.setHTML("Sorry, invalid template request!");
+			templateDescription.setHTML("");
+			templateExampleTitle.setHTML("");
+			templateApplication.setHTML("");
+			templateScenario.setHTML("");
+		}
+	}
+	
+	public void addThumbnail(SequencePanel thumbnail) {
+		add(thumbnail);
+	}
+	
+	/**
+	 * Load an EventTask into the DE (for user studies).
+	 * @param task the EventTask object to load into the DE.
+	 */
+	public void loadTask(EventTask task) {
+		
+		// The fields are rendered as raw HTML. A null task only logs to the console, and the
+		// counter does not advance.
+		if (task != null) {
+			
+			// Update the HTML elements with the new task's info
+			taskNumber.setHTML("<b>Task Number:&nbsp;&nbsp;"+ task.eventNum +"</b><br>&nbsp;<br>");
+			taskApplication.setHTML("<b>Application:</b><br>"+ task.application +"<br>&nbsp;<br>");
+			taskScenario.setHTML("<b>Usage Scenario:</b><br>"+ task.usageScenario +"<br>&nbsp;<br>");
+			
+			// Increment the task number for the next request
+			curTaskNum++;
+						
+		} else {
+			System.out.println("result was null!");
+		}
+	}
+	
+	public void printTranslation(Object result) {
+		// result must be non-null, since toString is called on it directly.
+		System.out.println("As XML:\n" + result.toString());
+	}
+	
+	public void onResize(ResizeEvent event) {
+		int screenWidth = event.getWidth();
+		// The button panel gets the window width in pixels, e.g. 1280 becomes "1280px". This
+		// replaces the "100%" width set in initButtonPanel.
+		buttonPanel.setWidth(String.valueOf(screenWidth) + "px");
+	}
+	
+	/**
+	 * Construct the default ScenicToolbar, which contains an icon panel, a
+	 * sequence viewer and a button panel; these are positioned vertically
+	 * in that order.
+	 */
+	private ScenicToolbar() {
+		
+		// Set the toolbar size and style
+		setHeight(TOOLBAR_HEIGHT);
+		setWidth(TOOLBAR_WIDTH);
+		setStyleName(TOOLBAR_STYLE);
+		
+		// Initialize actor library
+		actorLibrary = getActorLibrary();
+		
+		// Initialize slide component controllers (dragging and dropping)
+		initDndControls();
+		
+		// Initialize the toolbar
+		initIconPanel();
+		
+		// Must come after initIconPanel, which adds the icon panel as child 0. The three
+		// context-menu calls at the end of the constructor also need the sequencePanel and
+		// sequenceViewer that this call assigns.
+		initSequenceViewer(SequenceFactory.createSequencePanel());
+		
+		// Initialize the button panel, which follows the window width
+		initButtonPanel();
+		Window.addResizeHandler(this);
+		
+		initTemplatePanel();
+		
+		initTaskPanel();
+		
+		// Disable context browser menu so people can use right click to delete
+		JavaScriptHelper.disableContextMenu(this.getElement(), true);
+		JavaScriptHelper.disableContextMenu(sequencePanel.getElement(), true);
+		JavaScriptHelper.disableContextMenu(sequenceViewer.getElement(), true);
+	}
+	
+	/**
+	 * Create the drag and drop controllers.
+	 */
+	private void initDndControls() {
 
-    /**
-     * Icons appear in add order. By factory call that order is with, without, near, far, inside,
-     * outside.
-     */
-    private void initPrimitivePanel()
-    {
-        // Create the actual primitive panel. This will create a bunch of widgets
-        // out of factory classes
-        this.primitivePanel = new IconPanel(dragController);
-        PrimitiveWidget with = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory.createWithWidget();
-        PrimitiveWidget without = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory.createWithoutWidget();
-        PrimitiveWidget near = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory.createInsideWidget();
-        PrimitiveWidget far = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory.createOutsideWidget();
-        PrimitiveWidget inside = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory.createNearWidget();
-        PrimitiveWidget outside = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory.createFarWidget();
-        PrimitiveWidget lasts = edu.washington.cs.rfid.cascadia.scenic.client.ui.factory.PrimitiveFactory.createLastsWidget();
+		// Initialize drag controller
+		dragController = getDragController();
+		// Keeps dragged widgets inside the root-panel boundary. Only one widget is dragged at a
+		// time, and the real widget moves rather than a proxy copy.
+		dragController.setBehaviorConstrainedToBoundaryPanel(true);
+		dragController.setBehaviorMultipleSelection(false);
+		dragController.setBehaviorDragProxy(false);
+		
+		// Add drop controllers
+		dropController = new DefaultDropController(this);
+		// Two drop targets are registered: the toolbar itself and the whole root panel.
+		dragController.registerDropController(dropController);
+		rootDropController = new DefaultDropController(RootPanel.get());
+		dragController.registerDropController(rootDropController);
+	}
+	
+	/**
+	 * Initialize the icon panel, placing the actor, primitive and time
+	 * constraints panels inside it, and add it to the toolbar.
+	 */
+	private void initIconPanel() {
+		
+		// Initialize horizontal panel to hold actors, primitive, etc. panels
+		iconPanel = new HorizontalPanel();
+		// HorizontalPanel spacing is cell spacing: 15px around and between each of the three
+		// panels.
+		iconPanel.setSpacing(ICON_PANEL_SPACING);
+		
+		// Initialize each of the component panels; ACTOR_PANEL, PRIMITIVE_PANEL, and TIMING_PANEL
+		initActorPanel();
+		initPrimitivePanel();
+		initTimeConstraintsPanel();
+		
+		// Add the panels to the iconPanel
+		iconPanel.add(actorPanel);
+		iconPanel.add(primitivePanel);
+		iconPanel.add(timingPanel);
+		
+		// Prevent text content from being selected during drag operations
+		JavaScriptHelper.disableTextSelection(actorPanel.getElement(), true);
+		JavaScriptHelper.disableTextSelection(primitivePanel.getElement(), true);
+		JavaScriptHelper.disableTextSelection(timingPanel.getElement(), true);
+		
+		// Disable context browser menu to prevent right click menu actions
+		JavaScriptHelper.disableContextMenu(actorPanel.getElement(), true);
+		JavaScriptHelper.disableContextMenu(primitivePanel.getElement(), true);
+		JavaScriptHelper.disableContextMenu(timingPanel.getElement(), true);
+		
+		// Add the iconPanel to ScenicToolbar
+		add(iconPanel);
+	}
+	
+	/**
+	 * Initialize the actor panel with the person, thing and place actors.
+	 */
+	private void initActorPanel() {
+		
+		// Initialize actor panel
+		actorPanel = new IconPanel(dragController);
+		
+		// Create the actor widgets
+		ActorWidget person = ActorFactory.createPersonWidget();
+		// All five actor widgets are created and have their labels hidden, but only person, thing
+		// and place are added to the panel.
+		ActorWidget personGrp = ActorFactory.createPersonGrpWidget();
+		ActorWidget thing = ActorFactory.createThingWidget();
+		ActorWidget thingGrp = ActorFactory.createThingGrpWidget();
+		ActorWidget place = ActorFactory.createPlaceWidget();
+		
+		// Remove labels so more drawing space is available for each individual icon
+		person.setLabelVisible(false);
+		personGrp.setLabelVisible(false);
+		thing.setLabelVisible(false);
+		thingGrp.setLabelVisible(false);
+		place.setLabelVisible(false);
+		
+		// Add actor widgets to actor panel
+		actorPanel.add(person);
+		actorPanel.add(thing);
+		actorPanel.add(place);		
+		// Size is applied after the widgets are added, fixing the panel at 230×80 regardless of
+		// its content.
+		actorPanel.setSize(ACTOR_PANEL_WIDTH, ACTOR_PANEL_HEIGHT);
+	}
+	
+	/**
+	 * Initialize the primitive panel with the six spatial primitives (with,
+	 * without, near, far, inside and outside).
+	 */
+	private void initPrimitivePanel() {
+		
+		// Initialize the primitive panel
+		primitivePanel = new IconPanel(dragController);
+		
+		// Create the primitive widgets
+		PrimitiveWidget with = PrimitiveFactory.createWithWidget();
+		PrimitiveWidget without = PrimitiveFactory.createWithoutWidget();
+		PrimitiveWidget near = PrimitiveFactory.createInsideWidget();
+		PrimitiveWidget far = PrimitiveFactory.createOutsideWidget();
+		PrimitiveWidget inside = PrimitiveFactory.createNearWidget();
+		PrimitiveWidget outside = PrimitiveFactory.createFarWidget();
+		PrimitiveWidget lasts = PrimitiveFactory.createLastsWidget();
+		
+		// Remove labels so more drawing space is available for each individual icon
+		with.setLabelVisible(false);
+		without.setLabelVisible(false);
+		inside.setLabelVisible(false);
+		outside.setLabelVisible(false);
+		near.setLabelVisible(false);
+		far.setLabelVisible(false);
+		lasts.setLabelVisible(false);
+		
+		// Add the primitive widgets to the primitive panel; "lasts" is not shown
+		primitivePanel.add(with);
+		primitivePanel.add(without);
+		primitivePanel.add(inside);
+		primitivePanel.add(outside);
+		primitivePanel.add(near);
+		primitivePanel.add(far);
+		
+		primitivePanel.setSize(PRIMITIVE_PANEL_WIDTH, PRIMITIVE_PANEL_HEIGHT);
+	}
+	
+	/**
+	 * Initialize the time constraints panel with the days and hours at which this
+	 * event should hold in time during the simulation.
+	 */
+	private void initTimeConstraintsPanel() {
+		timingPanel = new TimeConstraintsPanel();
+		timingPanel.setSize(TIMING_PANEL_WIDTH, TIMING_PANEL_HEIGHT);
+	}
 
-        // By default, make labels invisible on all of these objects
-        with.setLabelVisible(false);
-        without.setLabelVisible(false);
-        inside.setLabelVisible(false);
-        outside.setLabelVisible(false);
-        near.setLabelVisible(false);
-        far.setLabelVisible(false);
-        lasts.setLabelVisible(false);
+	/**
+	 * Create the canvas that will hold the currently displayed sequence.
+	 */
+	private void initSequenceViewer(SequencePanel sequencePanel) {
+		if (sequenceViewer != null) {
+			this.remove(sequenceViewer);
+		}
+		this.sequencePanel = sequencePanel;
+		this.sequenceViewer = new SequenceViewer(this.sequencePanel);
+		// Attach sequencePanel as handler
+		Window.addResizeHandler(this.sequencePanel);
+		// Index 1 places the viewer directly after the icon panel, so initIconPanel must already
+		// have run. On a repeat call the old viewer is removed first, so the icon panel stays at 0
+		// and the new viewer takes its slot above the button panel.
+		this.insert(sequenceViewer, 1);
+	}
+	
+	/**
+	 * Create the button panel with a centered holder for button widgets.
+	 */
+	private void initButtonPanel() {
+		
+		// Create the element that will house the buttons
+		this.buttonPanel = new HorizontalPanel();
+		buttonPanel.setWidth("100%");
+		
+		// Create the horizontal cell that will hold the buttons
+		HorizontalPanel buttonHolder = new HorizontalPanel();
+		
+		buttonPanel.add(buttonHolder);
+		// The holder is centred inside the full-width button panel, so the buttons added to it sit
+		// in the middle of the row.
+		buttonPanel.setCellHorizontalAlignment(buttonHolder, HasHorizontalAlignment.ALIGN_CENTER);
+		
+		add(buttonPanel);
+	}
+	
+	/**
+	 * Create the template panel for guiding the user through the template events.
+	 */
+	private void initTemplatePanel() {
+		
+		// Counter allows us to cycle through the template events in order
+		curTemplateNum = 1;
+				
+		// Initialize the template panel
+		templatePanel = new VerticalPanel();
+		
+		// Create a second panel which will be horizontally centered in the template panel
+		VerticalPanel templateHolderPanel = new VerticalPanel();
+		// A 75%-wide holder centred in a 100%-wide panel leaves 12.5% margin on each side.
+		templateHolderPanel.setWidth("75%");
+		
+		// Create empty HTML element objects; will be populated when user requests a template
+		templateTitle = new HTML();
+		templateDescription = new HTML();
+		templateExampleTitle = new HTML();
+		templateApplication = new HTML();
+		templateScenario = new HTML();
+		
+		// Initialize templatePanel style
+		DOM.setStyleAttribute(templatePanel.getElement(), "backgroundColor", "#FFFFFF");
+		templatePanel.setWidth("100%");
         
-        this.primitivePanel.add(with);
-        this.primitivePanel.add(without);
-        this.primitivePanel.add(inside);
-        this.primitivePanel.add(outside);
-        this.primitivePanel.add(near);
-        this.primitivePanel.add(far);
-        this.primitivePanel.setSize(PRIMITIVE_PANEL_WIDTH, PRIMITIVE_PANEL_HEIGHT);
+        // Add the HTML title and description elements to the template panel
+        templateHolderPanel.add(new HTML("&nbsp;"));
+        templateHolderPanel.add(templateTitle);
+        templateHolderPanel.add(templateDescription);
+        templateHolderPanel.add(templateExampleTitle);
+        templateHolderPanel.add(templateApplication);
+        templateHolderPanel.add(templateScenario);
+        
+        // Add the holder panel to the template panel, then set holder panel to be horizontally centered
+        templatePanel.add(templateHolderPanel);
+        templatePanel.setCellHorizontalAlignment(templateHolderPanel, HorizontalPanel.ALIGN_CENTER);
+        
+        add(templatePanel);
+	}
+	
+	/**
+	 * Create the task panel for guiding the user through the user study.
+	 */
+	private void initTaskPanel() {
+		
+		// Counter allows us to cycle through the tasks in order
+		curTaskNum = 1;
+				
+		// Initialize the task panel
+		taskPanel = new VerticalPanel();
+		
+		// Create a second panel which will be horizontally centered in the task panel
+		VerticalPanel taskHolderPanel = new VerticalPanel();
+		// Same layout as the template panel: a 75% column centred, with 12.5% margins.
+		taskHolderPanel.setWidth("75%");
+		
+		// Create empty HTML element objects; will be populated when a task is loaded
+		taskNumber = new HTML();
+		taskApplication = new HTML();
+		taskScenario = new HTML();
+		
+		// Initialize taskPanel style
+		DOM.setStyleAttribute(taskPanel.getElement(), "backgroundColor", "#FFFFFF");
+		taskPanel.setWidth("100%");
+        
+        // Add the HTML task elements to the holder panel
+        taskHolderPanel.add(new HTML("&nbsp;"));
+        taskHolderPanel.add(taskNumber);
+        taskHolderPanel.add(taskApplication);
+        taskHolderPanel.add(taskScenario);
+        
+        // Add the holder panel to the task panel, then set holder panel to be horizontally centered
+        taskPanel.add(taskHolderPanel);
+        taskPanel.setCellHorizontalAlignment(taskHolderPanel, HorizontalPanel.ALIGN_CENTER);
+        
+        add(taskPanel);
     }
-    
-    /**
-     * If this runs again, the old viewer is removed first. The new one is inserted at index 1,
-     * directly below the icon panel. Each call registers the new sequence panel with Window as
-     * another resize handler.
-     */
-    private void initSequenceViewer(SequencePanel sequencePanel)
-    {
-        // Remove sequence viewer from this panel instance if it already exists
-        if (this.sequenceViewer != null)
-            this.remove(this.sequenceViewer);
-        
-        this.sequencePanel = sequencePanel;
-        
-        // Need to add the newly created sequencePanel to the resizeable window or
-        // the handlers won't work!!!
-        this.sequenceViewer = new SequenceViewer(this.sequencePanel);
-        Window.addResizeHandler(this.sequencePanel);
-        
-        // Finally insert the sequence viewer below the icon panel
-        this.insert(sequenceViewer, 1);
-    }
-    
-    /**
-     * The title shows curTemplateNum before it advances. From 4 it wraps to 1 (4 % 4 == 0), so the
-     * sequence is 1, 2, 3, 4, 1. The server's title, description and example fields are inserted
-     * as HTML, so any markup in them is rendered.
-     */
-    private final AsyncCallback<EventTemplate> loadTemplateCallback =
-        new AsyncCallback<EventTemplate>()
-        {
-            public void onSuccess(EventTemplate result)
-            {
-                if(result!=null){
-                    
-                    // Set the HTML describing the template
-                    templateTitle.setHTML("<b>Template Event #" + 
-                            curTemplateNum + ":</b>&nbsp;&nbsp;" + result.title + "<br>&nbsp;<br>");
-                    templateDescription.setHTML("<b>Description:</b><br>" +
-                            result.description + "<br><br>");
-                    templateExampleTitle.setHTML("<b>Example:</b><br>----------<br>");
-                    templateApplication.setHTML("<b>Application:</b><br>" +
-                            result.exampleApp + "<br><br>");
-                    templateScenario.setHTML("<b>Usage Scenario:</b><br>" +
-                            result.exampleScenario + "<br>&nbsp;<br>");
-                    
-                    // Update the current template number
-                    if (curTemplateNum%4 == 0)
-                        curTemplateNum = 1;
-                    else
-                        curTemplateNum++;
-                    
-                    // Load the actual sequence according to the XML sent to us
-                    ScenicSequence sequence = new ScenicSequence(result.xml);                    
-                    // The existing panel is cleared and refilled rather than replaced, so
-                    // references to sequencePanel held elsewhere stay valid.
-                    sequencePanel.clearScenes();
-                    SequenceFactory.createSequencePanel(sequence, sequencePanel);
-                        
-                    // Get a list of all the other subsequences in this scenic sequence.
-                    // Create a thumbnail of the entire sequence + any subsequences, then
-                    // add 'em to this toolbar (using addThumbnail()).
-                    List<SequencePanel> thumbnails = new ArrayList<SequencePanel>();
-                    // The whole sequence comes first, then one thumbnail per sub-event, all
-                    // appended to the end of this toolbar.
-                    SequencePanel thumbnail = SequenceFactory.createThumbnailSequencePanel(sequence);
-                    // first add the entire sequence            
-                    thumbnails.add(thumbnail);
-                    // then everything else (subevents, subscenes, etc)
-                    List<ScenicSequence> subEvents = GrammarEncoder.getSubEvents(sequence);
-                    for (ScenicSequence subEvent : subEvents)
-                    {
-                        thumbnail = SequenceFactory.createThumbnailSequencePanel(subEvent);
-                        thumbnails.add(thumbnail);
-                    }            
-                    for (SequencePanel panel : thumbnails)
-                        addThumbnail(panel); 
-                }
-                else{ // We didn't get a template for some reason
-                    // On a null result every text area is blanked and curTemplateNum does not
-                    // advance.
-                    templateTitle.setHTML("Sorry, invalid template request!");
-                    templateDescription.setHTML("");
-                    templateExampleTitle.setHTML("");
-                    templateApplication.setHTML("");
-                    templateScenario.setHTML("");
-                }
-            }
-            // Every catch branch is empty, so a failed call leaves the panel and the counter as
-            // they were.
-            public void onFailure(Throwable caught)
-            {
-                  try {
-                    throw caught;
-                  } catch (IncompatibleRemoteServiceException e) {
-                  } catch (InvocationException e) {
-                  } catch (Throwable e) {
-                  }
-            }           
-        };
-        /**
-         * curTaskNum grows by one per successful load and never wraps.
-         */
-        private final AsyncCallback<EventTask> loadTaskCallback =
-            new AsyncCallback<EventTask>()
-            {
-                public void onSuccess(EventTask result)
-                {
-                    if(result!=null){
-                        
-                        taskNumber.setHTML("<b>Task Number:&nbsp;&nbsp;" + result.eventNum + "</b><br>&nbsp;<br>");
-                        taskApplication.setHTML("<b>Application:</b><br>" + result.application + "<br>&nbsp;<br>");
-                        taskScenario.setHTML("<b>Usage Scenario:</b><br>" + result.usageScenario + "<br>&nbsp;<br>");
-                        
-                        // Update the current task number
-                        curTaskNum++;
-                    }
-                    else{
-                        // A null result changes nothing on screen; it only prints to standard
-                        // output.
-                        System.out.println("result was null!");
-                    }
-                }
-                public void onFailure(Throwable caught)
-                {
-                      try {
-                        throw caught;
-                      } catch (IncompatibleRemoteServiceException e) {
-                      } catch (InvocationException e) {
-                      } catch (Throwable e) {
-                      }
-                }           
-            };
-
-            
-    /**
-     * The raw type means result arrives as Object. Only its toString() is used, and it is printed.
-     */
-    private final AsyncCallback translateCallback =
-        // The generic parameter is never used :)
-        new AsyncCallback()
-        {
-            public void onSuccess(Object result)
-            {
-                System.out.println("As XML:\n" + result.toString());
-            }
-            public void onFailure(Throwable caught)
-            {
-                  try {
-                    throw caught;
-                  } catch (IncompatibleRemoteServiceException e) {
-                  } catch (InvocationException e) {
-                  } catch (Throwable e) {
-                  }
-            }           
-        };
-        
-        
-    
-    /**
-     * Exactly one button is created, chosen by mode at construction time.
-     */
-    private void initButtonPanel()
-    {
-        // Create the panel
-        this.buttonPanel = new HorizontalPanel();
-        this.buttonPanel.setWidth("100%");
-        HorizontalPanel buttonHolder = new HorizontalPanel();
-        
-        if (this.mode == MODE_TEMPLATES)
-        {
-            // Create the 'Next Template' button and add to the buttonPanel
-            this.templateButton = new Button("Next Template");
-            this.templateButton.addClickHandler(new ClickHandler()
-            {
-               public void onClick(ClickEvent e) 
-               {
-               }
-            });
-            buttonHolder.add(this.templateButton);
-        }
-        else if (this.mode == MODE_FORMATIVE)
-        {
-            this.nextTaskButton = new Button("Next Task");
-            this.nextTaskButton.addClickHandler(new ClickHandler()
-            {
-               public void onClick(ClickEvent e) 
-               {
-                   // The sequence must be encoded before clearScenes; after clearing, the printed
-                   // XML would no longer hold the user's scenes.
-                   ScenicSequence scenicSequence = GrammarEncoder.getScenicSequence(sequencePanel);
-                   System.out.println(scenicSequence.toXml());
-                   sequencePanel.clearScenes();
-               }
-            });
-            buttonHolder.add(this.nextTaskButton);
-        }
-        else if (this.mode == MODE_TRANSLATE)
-        {
-            Button translateButton = new Button("Translate");
-            translateButton.addClickHandler(new ClickHandler()
-            {
-               public void onClick(ClickEvent e) 
-               {
-                   GrammarEncoder.getScenicSequence(sequencePanel);
-               }
-            });
-            buttonHolder.add(translateButton);
-        }
-        
-        // Finally add all of the buttons together in this panel, then add this panel
-        // to me (the panel that contains all of the buttons and stuff)
-        this.buttonPanel.add(buttonHolder);
-        buttonPanel.setCellHorizontalAlignment(buttonHolder, HorizontalPanel.ALIGN_CENTER);
-        this.add(this.buttonPanel);
-    }
-    
-    /**
-     * The HTML fields must exist before loadTemplateCallback runs, because it writes to them
-     * without null checks.
-     */
-    private void initTemplatePanel()
-    {
-        // Starting at 1 matches the 1-to-4 cycle kept by loadTemplateCallback.
-        this.curTemplateNum = 1; // start from the first template
-        
-        // Create the template panel and add stuff to the parent panel to hold it
-        this.templatePanel = new VerticalPanel();
-        VerticalPanel templateHolderPanel = new VerticalPanel();
-        templateHolderPanel.setWidth("75%");
-        
-        // Create the template text areas
-        this.templateTitle = new HTML();
-        this.templateDescription = new HTML();
-        this.templateExampleTitle = new HTML();
-        this.templateApplication = new HTML();
-        this.templateScenario = new HTML();
-        
-        // The white background is set as an inline style, so it takes precedence over the
-        // toolbar's style class.
-        DOM.setStyleAttribute(this.templatePanel.getElement(), "backgroundColor", "#FFFFFF");
-        this.templatePanel.setWidth("100%");
-        
-        // Add items to the templatePanel such that the templatePanel can be aligned
-        // in its entirety, including all children
-        templateHolderPanel.add(new HTML("&nbsp;")); // for a little breathing room!
-        templateHolderPanel.add(this.templateTitle);
-        templateHolderPanel.add(this.templateDescription);
-        templateHolderPanel.add(this.templateExampleTitle);
-        templateHolderPanel.add(this.templateApplication);
-        templateHolderPanel.add(this.templateScenario);
-        
-        // Finally, add the template to the template parent and it's done!
-        this.templatePanel.add(templateHolderPanel);
-        this.templatePanel.setCellHorizontalAlignment(templateHolderPanel, HorizontalPanel.ALIGN_CENTER);
-    }
-    
-    private void initTaskPanel()
-    {
-        // Unlike the template counter, this one has no upper bound.
-        this.curTaskNum = 1; // start from the first task
-        
-        // Create the task panel and add stuff to the parent panel to hold it
-        this.taskPanel = new VerticalPanel();
-        VerticalPanel taskHolderPanel = new VerticalPanel();
-        taskHolderPanel.setWidth("75%");
-        
-        // Create the task text areas
-        this.taskNumber = new HTML();
-        this.taskApplication = new HTML();
-        this.taskScenario = new HTML();
-        
-        DOM.setStyleAttribute(this.taskPanel.getElement(), "backgroundColor", "#FFFFFF");
-        this.taskPanel.setWidth("100%");
-        
-        // Add items to the taskPanel such that the taskPanel can be aligned
-        // in its entirety, including all children
-        taskHolderPanel.add(new HTML("&nbsp;")); // for a little breathing room!
-        taskHolderPanel.add(this.taskNumber);
-        taskHolderPanel.add(this.taskApplication);
-        taskHolderPanel.add(this.taskScenario);
-        
-        // Finally, add the task to the task parent and it's done!
-        this.taskPanel.add(taskHolderPanel);
-        this.taskPanel.setCellHorizontalAlignment(taskHolderPanel, HorizontalPanel.ALIGN_CENTER);
-    }
-    
-    
-    /**
-     * "Loads" a template from an XML string. This is accomplished by
-     * parsing the XML into a ScenicSequence, then rebuilding the current
-     * sequence panel from it using SequenceFactory.
-     */
-    public void loadTemplateFromXml(String xml)
-    {
-        // This rebuilds into the same sequencePanel, as loadTemplateCallback does, but adds no
-        // thumbnails.
-        ScenicSequence sequence = new ScenicSequence(xml);
-        
-        sequencePanel.clearScenes();
-        SequenceFactory.createSequencePanel(sequence, sequencePanel);
-    }
-
-    public void addThumbnail(SequencePanel thumbnail)
-    {
-        // Thumbnails are appended after every existing child, below the template or task panel,
-        // and earlier ones are kept.
-        this.add(thumbnail);
-    }
-
-    // Handler methods
-    // =========================
-    public void onResize(ResizeEvent e)
-    {
-        // Only the button panel follows the window width; a 1024 px window sets it to "1024px".
-        // The toolbar's own width stays "100%".
-        int w = e.getWidth();
-        this.buttonPanel.setWidth(w + "px");
-    }
-    
-    // Templates, labels, etc
-    // =========================
-    
-    /** HTML holding the title for this template */
-    protected HTML templateTitle;
-    
-    /** HTML holding the description of this template */
-    protected HTML templateDescription;
-    
-    /** HTML holding the title for this template example */
-    protected HTML templateExampleTitle;
-    
-    /** HTML holding the *application* of this template */
-    protected HTML templateApplication;
-    
-    /** HTML holding the *usage scenario* of this template */
-    protected HTML templateScenario;
-    
-    /** HTML that holds the application text for each current task */
-    protected HTML taskApplication;
-    
-    /** HTML that holds the scenario text for each current task */
-    protected HTML taskScenario;
-    
-    /** The number of the involved task */
-    protected HTML taskNumber;
+	
+	/**
+	 * Add a series of thumbnails representing an event and its sub events to the toolbar.
+	 * @param sequence the sequence corresponding to an event in the DE.
+	 */
+	private void displayThumbnails(ScenicSequence sequence) {
+		
+		// Create a thumbnail for the event and for each sub event contained in sequence
+		ArrayList<SequencePanel> thumbnails = new ArrayList<SequencePanel>();
+		SequencePanel thumbnail = SequenceFactory.createThumbnailSequencePanel(sequence);
+		// The first thumbnail is always the whole event. One more follows for each sub event in
+		// the order getSubEvents returns them, so two sub events give three thumbnails.
+		thumbnails.add(thumbnail);
+		
+		List<ScenicSequence> subEvents = GrammarEncoder.getSubEvents(sequence);
+		for (ScenicSequence subEvent: subEvents) {
+			thumbnail = SequenceFactory.createThumbnailSequencePanel(subEvent);
+			thumbnails.add(thumbnail);
+		}
+		
+		// Add each thumbnail to the toolbar
+		for (SequencePanel panel: thumbnails) {
+			addThumbnail(panel);
+		}
+	}
 
 }

@@ -1,13 +1,13 @@
 package edu.washington.cs.rfid.cascadia.scenic.client.ui;
 
 import com.allen_sauer.gwt.dnd.client.PickupDragController;
+import com.google.gwt.animation.client.Animation;
 import com.google.gwt.dom.client.NativeEvent;
 import com.google.gwt.event.dom.client.MouseUpEvent;
 import com.google.gwt.event.dom.client.MouseUpHandler;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
 import com.google.gwt.user.client.Command;
-import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.HasHorizontalAlignment;
 import com.google.gwt.user.client.ui.HasVerticalAlignment;
@@ -22,583 +22,755 @@ import edu.washington.cs.rfid.cascadia.scenic.client.util.JavaScriptHelper;
 import java.util.Vector;
 
 /**
- * Lays out scenes left to right with a transition between each neighbouring pair, so while it is
- * not empty the children run Scene, Transition, Scene, ... and scene i sits at widget index 2*i.
- * When there are no scenes, the only child is spacerPanel.
+ * The  SequencePanel is a horizontal panel that holds Scenes and Transitions in a sequential ordering.
  */
 public class SequencePanel extends HorizontalPanel implements ResizeHandler, MouseUpHandler {
 
+	/* Some styling information. */
 	protected static final String SEQUENCE_PANEL_STYLE = "sequencePanel";
-
+	
+	/* Animation duration for scene inserts and deletions. */
+	protected static final int TIME_INSERT_ANIMATION = 250;
+	protected static final int TIME_DELETE_ANIMATION = 250;
+	
 	protected final PickupDragController dragController;
 	protected final DefaultDropController dropController;
-
+	
 	protected String height;
 	protected int sceneSpacing;
-
+	
 	protected Vector<Scene> scenes;
 	protected Vector<Transition> transitions;
 	protected int currSceneId;
-	protected int numScenes;
 	protected int currWidth;
-
+	protected int numScenes; // Used to check if a sequence panel is empty.
+	
 	protected HorizontalPanel spacerPanel;
-
+	
 	protected ContextMenu sequenceMenu;
 
 	protected boolean thumbnail;
-
-	public SequencePanel(String height, int sceneSpacing,
-			boolean dragEnabled, boolean thumbnail) {
-
+	
+	/**
+	 * Creates a new scene sequence panel.
+	 * @param height The height of the scene panel.
+	 * @param sceneSpacing The amount of spacing in between scenes.
+	 * @param dragEnabled True if scenes in this sequence can be dragged.
+	 * @param thumbnail True if this is a scene factory thumbnail or not.
+	 */
+	public SequencePanel(String height, int sceneSpacing, boolean dragEnabled, boolean thumbnail) {
+		// Set up work space.
 		this.height = height;
 		this.sceneSpacing = sceneSpacing;
 		this.thumbnail = thumbnail;
-
-		if (dragEnabled) {
-			// Get the drag controller
-			dragController = ScenicToolbar.getDragController();
-
-			// Create a default drop controller
-			dropController = new DefaultDropController(this);
-			// The panel itself is a drop target, and each non-thumbnail scene registers its own
-			// drop controller as it is added.
-			dragController.registerDropController(dropController);
+		
+		// Create drag and drop controllers.
+		if(dragEnabled) {
+			// When dragging is disabled, both controllers stay null.
+			this.dragController = ScenicToolbar.getDragController();
+			this.dropController = new DefaultDropController(this);
+			this.dragController.registerDropController(dropController);
 		} else {
-			dragController = null;
-			dropController = null;
+			this.dragController = null;
+			this.dropController = null;
 		}
-
+				
+		// Scene sequence management.
 		scenes = new Vector<Scene>();
 		transitions = new Vector<Transition>();
 		currSceneId = 0;
-		// This is the width the last cell stretches to. Only onResize updates it, and only when
-		// the panel is not a thumbnail.
+		// Non-thumbnail panels track the window width, and the last cell stretches to it.
 		currWidth = Window.getClientWidth();
 		numScenes = 0;
-
-		// Add a spacer panel that displays a 1-pixel horizontal line
-		spacerPanel = new HorizontalPanel();
+		
+		// Setup initial panel w/ spacer.
+		this.spacerPanel = new HorizontalPanel();
 		spacerPanel.setSize("1px", "1px");
 		spacerPanel.addStyleName(SEQUENCE_PANEL_STYLE);
-		// Present only while the sequence has no scenes. add and insertScene remove it, and
-		// deleteScene and clearScenes put it back.
 		add(spacerPanel);
-
-		// Create the context menu for the entire sequence
-		sequenceMenu = new ContextMenu();
+		
+		// Setup menu.
+		this.sequenceMenu = new ContextMenu();
 		JavaScriptHelper.disableContextMenu(sequenceMenu.getElement(), true);
 		sequenceMenu.addItem("Clear Sequence", new CmdClear(this));
 		sequenceMenu.hide();
-
-		// Apply styles
+		
+		// GUI.
 		addStyleName(SEQUENCE_PANEL_STYLE);
-		// The cell spacing must match the sceneSpacing that okToScroll, readjustCellWidths and
-		// onMouseUp add per cell.
-		setSpacing(sceneSpacing);
+		setSpacing(this.sceneSpacing);
 		setHorizontalAlignment(HasHorizontalAlignment.ALIGN_LEFT);
 		setVerticalAlignment(HasVerticalAlignment.ALIGN_MIDDLE);
 		if (!thumbnail) {
 			setWidth(Window.getClientWidth() + "px");
 		}
-		setHeight(height);
-
+		setHeight(this.height);
 	}
-
+	
 	/**
-	 * Add a scene to the sequence.
-	 * 
-	 * @param s
+	 * Adds a scene to this sequence panel.  Includes transitions if needed.
+	 * @param s The scene to add.
 	 */
 	public void add(Scene s) {
-		
-		// The spacer must go before the first scene, or it would stay as a stray child ahead of
-		// it.
-		if (numScenes == 0) {
+		// The 1px spacer occupies the panel only while it holds no scenes.
+		if(numScenes == 0) {
 			remove(spacerPanel);
 		}
-
-		// If the scene is to be added after at least one other existing scene,
-		// then add a transition between the existing scenes and the one just
-		// added
-		if (numScenes > 0) {
-			Transition t;
-			if (s.thumbnail) {
-				t = TransitionFactory.createThumbnailTransition(this);
-			} else {
-				t = TransitionFactory.createTransition(this);
-			}
+		
+		// Add in the spacing.
+		if ( numScenes > 0 ) {
+			// Add a transition first
+			Transition t = s.thumbnail ? TransitionFactory.createThumbnailTransition(this) : TransitionFactory.createTransition(this);
+			// The transition goes in before the scene so the widget order keeps alternating.
 			super.add(t);
 			transitions.add(t);
 		}
-
-		// Add the scene now that the transition has been created
 		super.add(s);
+		
+		// Update scenes vector.
 		scenes.add(s);
+		
 		if (!s.thumbnail) {
 			dragController.registerDropController(s.getDropController());
 		}
+		
+		// Resize widgets.
 		readjustCellWidths();
-
-		// The position is the old count, so scenes are numbered from 0.
+		
+		// Positions are zero-based, so the new scene takes the old count.
 		s.sequencePosition = numScenes;
 		numScenes++;
-
-		// Make sure connectors appear correctly in/out of the scene
+		
+		// Finish initialization of the scene (connectors, etc...).
 		s.refreshConnectors();
-
+		
 		s.refreshInfoPanel();
+		
+		s.fadeIn(true);
 	}
 	
+	/**
+	 * Inserts a scene at the given index within the current sequence.
+	 * @param s The scene to insert.
+	 * @param i The index where this scene should go.
+	 */
 	public void insertScene(Scene s, int i) {
-		
 		if (numScenes == 0) {
 			remove(spacerPanel);
 			add(s);
+
+			s.fadeIn(true);
 		} else if (i == numScenes) {
 			add(s);
-		}
-		else {
-			// Scene i sits at widget index 2*i, so inserting before scene 2 targets widget 4.
-			int insertIndex = 2*i;
+
+			s.fadeIn(true);
+		} else {
+			// Widgets alternate scene, transition, scene, so scene i sits at widget index 2i and
+			// transition j at 2j+1.
+			int insertIndex = i * 2;
+
+			// Insert transitions first.
 			if (insertIndex == 0) {
-				Transition t;
-				if (s.thumbnail) {
-					t = TransitionFactory.createThumbnailTransition(this);
-				} else {
-					t = TransitionFactory.createTransition(this);
-				}
+				// Insert at front.
+				Transition t = s.thumbnail ? TransitionFactory.createThumbnailTransition(this) : TransitionFactory.createTransition(this);
 				super.add(t);
 				transitions.insertElementAt(t, 0);
-				// The transition ends up at index 0. Inserting s at 0 below then gives s, t, old
-				// first scene.
+				// The transition is appended first and then moved to the front. With the spacer at
+				// index 0 this gives spacer,t,S0,...
 				insert(t, 0);
 			} else {
-				// This is the transition between scene i-1 and scene i. It is replaced by two new
-				// ones that will surround s.
+				// General case.
 				Transition oldTransition = (Transition) getWidget(insertIndex - 1);
 				int oldIndex = transitions.indexOf(oldTransition);
+				
 				transitions.remove(oldTransition);
 				remove(insertIndex - 1);
 				
-				Transition t;
-				if (s.thumbnail) {
-					t = TransitionFactory.createThumbnailTransition(this);
-				} else {
-					t = TransitionFactory.createTransition(this);
-				}
-				super.add(t);				
-				transitions.insertElementAt(t, oldIndex);
-				insert(t, insertIndex - 1);
+				Transition t1 = s.thumbnail ? TransitionFactory.createThumbnailTransition(this) : TransitionFactory.createTransition(this);
+				super.add(t1);
+				transitions.insertElementAt(t1, oldIndex);
+				insert(t1, insertIndex - 1);
 				
-				Transition t2;
-				if (s.thumbnail) {
-					t2 = TransitionFactory.createThumbnailTransition(this);
-				} else {
-					t2 = TransitionFactory.createTransition(this);
-				}
-				super.add(t2);				
+				Transition t2 = s.thumbnail ? TransitionFactory.createThumbnailTransition(this) : TransitionFactory.createTransition(this);
+				super.add(t2);
 				transitions.insertElementAt(t2, oldIndex);
-				// t2 is placed ahead of t, giving scene i-1, t2, s (after the insert below), t,
-				// old scene i. In the transitions vector t2 takes oldIndex and t moves to
-				// oldIndex+1.
-				insert(t2, insertIndex - 1);				
-			}			
-						
-			insert(s, insertIndex);
-			scenes.insertElementAt(s, i);
-			
-			s.sequencePosition = i;
-			i++;
-			// Every scene after s shifts right by one, so its position and info panel are
-			// renumbered.
-			for (; i < scenes.size(); i++) {
-				scenes.get(i).sequencePosition = i;
-				scenes.get(i).refreshInfoPanel();
+				insert(t2, insertIndex - 1);
 			}
-			
-			if (!s.thumbnail) {
-				dragController.registerDropController(s.getDropController());
-			}
-			readjustCellWidths();
-			
-			numScenes++;		
-			
-			// Make sure connectors appear correctly in/out of the scene
-			s.refreshConnectors();
-			
-			s.refreshInfoPanel();
-		}		
-	}
 
-	public void refreshConnectors() {
-		// Refresh connectors for all scenes in the sequence
-		for (Scene s : scenes) {
-			s.refreshConnectors();
+			// Set up animation.
+			SceneInsertAnimation animation = new SceneInsertAnimation(s, i, insertIndex);
+			animation.run(TIME_INSERT_ANIMATION);
 		}
 	}
 
 	/**
-	 * Delete a scene from the sequence.
-	 * 
-	 * @param s
+	 * Reset all image connectors and get connectivity up to date.
+	 */
+	public void refreshConnectors() {
+		for(Scene s : scenes) {
+			s.refreshConnectors();
+		}
+	}
+	
+	/**
+	 * Delete the scene from this sequence panel, connecting up neighboring scenes appropriately.
+	 * @param s The scene to delete.
 	 */
 	public void deleteScene(Scene s) {
-
+		// Non-thumbnail scenes need a drag-enabled panel. Otherwise dragController is null here.
 		if (!s.thumbnail) {
 			dragController.unregisterDropController(s.getDropController());
 		}
+		
+		// Three cases keep the alternation. The first scene drops the transition after it, the
+		// last drops the one before, and a middle scene drops both and gets one new transition. A
+		// sole scene drops none.
+		int widgetIndex = getWidgetIndex(s);
 
-		// Remove superfluous transitions surrounding the scene in this sequence
-		int widgetIndex = getWidgetIndex(s); // Current location of this scene
-		// in the panel
-		if ((widgetIndex == 0) && (numScenes > 1)) {
+		if(widgetIndex == 0 && numScenes > 1) {
+			// Remove the transition following.
 			Transition oldTransition = (Transition) getWidget(1);
+			
 			transitions.remove(oldTransition);
 			remove(1);
-		} else if ((widgetIndex > 0) && (widgetIndex == getWidgetCount() - 1)) {
+		} else if (widgetIndex > 0 && widgetIndex == this.getWidgetCount() - 1) {
+			// Remove the transition before.
 			Transition oldTransition = (Transition) getWidget(widgetIndex - 1);
+			
 			transitions.remove(oldTransition);
 			remove(widgetIndex - 1);
 		} else if (widgetIndex > 0) {
+			// Remove the transitions before and after.
 			Transition following = (Transition) getWidget(widgetIndex + 1);
+			
 			transitions.remove(following);
 			remove(widgetIndex + 1);
 			
 			Transition preceding = (Transition) getWidget(widgetIndex - 1);
 			int precedingIndex = transitions.indexOf(preceding);
+			
 			transitions.remove(preceding);
 			remove(widgetIndex - 1);
 			
-			// Both neighbours are removed and one transition is put back, so the gap stays a
-			// single transition. The replacement is always created with createTransition, whatever
-			// s.thumbnail is.
+			// This always creates a full-size transition, even in a thumbnail panel.
 			Transition t = TransitionFactory.createTransition(this);
 			transitions.insertElementAt(t, precedingIndex);
 			insert(t, widgetIndex - 1);
 		}
 
-		// Remove the scene
-		remove(s);
-		// The index is taken before removal, so renumbering starts at the scene that now fills the
-		// gap.
-		int sceneIndex = scenes.indexOf(s);
+		// Update the scene position information.
+		int i = scenes.indexOf(s);
 		scenes.remove(s);
+		// numScenes drops before the animation runs, so SceneDeleteAnimation sees the count after
+		// removal.
 		numScenes--;
-		
-		// Update indexing for sequence position
-		for (int i = sceneIndex; i < scenes.size(); i++) {
+		while ( i < scenes.size() ) {
 			scenes.get(i).sequencePosition = i;
 			scenes.get(i).refreshInfoPanel();
+			i++;
 		}
 
-		if (numScenes == 0) {
-			add(spacerPanel);
-		} else {
-			// Readjust cell widths as needed
-			readjustCellWidths();
-		}
+		// Set up animation.
+		SceneDeleteAnimation animation = new SceneDeleteAnimation(s);
+		animation.run(TIME_DELETE_ANIMATION);
 	}
-
-	/**
-	 * Removes all scenes from this sequence panel. Also removes all transitions
-	 * that are not part of an existing scene.
-	 * 
+	
+	/*
+	 * Deletes all scenes in this widget.
 	 */
 	public void clearScenes() {
-
 		if (numScenes > 0) {
-			for (int i = 0; i < getWidgetCount(); i++) {
+			for(int i = 0; i < getWidgetCount(); i++) {
 				Widget w = getWidget(i);
-				if (w instanceof Scene) {
+				if(w instanceof Scene) {
 					Scene s = (Scene) w;
-					// Remove the scene
+					
 					if (!s.thumbnail) {
-						dragController
-								.unregisterDropController(s.getDropController());
+						dragController.unregisterDropController(s.getDropController());
 					}
+					
 					remove(s);
 					scenes.remove(s);
+					
 					numScenes--;
-
-					// Removing a child shifts the later ones left, so the same index is examined
-					// again.
+					
+					// Removal shifts later widgets left, so the same index is checked again.
+					// Widgets that are neither scenes nor transitions are kept.
 					i--;
-				} else if (w instanceof Transition) {
+				} else if(w instanceof Transition) {					
 					Transition t = (Transition) w;
 					remove(t);
 					transitions.remove(t);
+					
 					i--;
 				}
 			}
 		}
-		// This restores the empty-sequence invariant.
+		
+		// The 1px spacer stands in only when nothing else is left in the panel.
 		if (this.getWidgetCount() == 0) {
-			super.add(spacerPanel);
+			add(spacerPanel);
 		}
+			
+			
 		sequenceMenu.hide();
 	}
-
+	
 	/**
-	 * Obtain the list of scenes in the sequence.
-	 * 
-	 * @return The scenes in this sequence
+	 * @return Based on the values from the scenic toolbar, the initial from time for any queries on this sequence.
+	 */
+	public String getFromTime() {
+		ScenicToolbar toolbar = ScenicToolbar.getInstance();
+		return toolbar.getFromTime();
+	}
+	
+	/**
+	 * @return Based on the values from the scenic toolbar, the final to time for any queries on this sequence.
+	 */
+	public String getToTime() {
+		ScenicToolbar toolbar = ScenicToolbar.getInstance();
+		return toolbar.getToTime();
+	}
+	
+	/**
+	 * @return Based on the values from the scenic toolbar, the days of the week for any queries on this sequence.
+	 */
+	public String getDays() {
+		ScenicToolbar toolbar = ScenicToolbar.getInstance();
+		return toolbar.getDays();
+	}	
+	
+	/**
+	 * @return A vector containing the all scenes in this sequence panel in order (excluding transitions).
 	 */
 	public Vector<Scene> getScenes() {
-		// Builds a new vector in widget order, separate from the scenes field.
 		Vector<Scene> scenes = new Vector<Scene>();
-		for (int i = 0; i < getWidgetCount(); i++) {
+		for(int i = 0; i < getWidgetCount(); i++) {
 			Widget w = getWidget(i);
-			if (w instanceof Scene)
+			if(w instanceof Scene) {
 				scenes.add((Scene) getWidget(i));
+			}
 		}
 		return scenes;
 	}
-
+	
 	/**
-	 * Obtain the list of transitions between scenes in the sequence. Does not
-	 * include transitions at the start or end of the sequence.
-	 * 
-	 * @return The transitions between scenes in this sequence
-	 */
+	 * @return A vector containing all of the transitions in this sequence panel in order (excluding scenes).
+	 */	
 	public Vector<Transition> getTransitions() {
 		Vector<Transition> transitions = new Vector<Transition>();
-		for (int i = 0; i < getWidgetCount(); i++) {
+		for(int i = 0; i < getWidgetCount(); i++) {
 			Widget w = getWidget(i);
-			if (w instanceof Transition)
+			if(w instanceof Transition) {
 				transitions.add((Transition) getWidget(i));
+			}
 		}
 		return transitions;
 	}
-
+	
 	/**
-	 * Counts scenes in widget order and returns null when i is out of range.
+	 * @param i The index where the scene should be drawn from.
+	 * @return The ith scene in this sequence panel, null if not found.
 	 */
 	public Scene getScene(int i) {
 		Scene s = null;
+		// This is a linear walk that counts only scenes. It returns null when i is negative or at
+		// least the scene count.
 		int sceneNum = 0;
-		for (int j = 0; j < getWidgetCount(); j++) {
+		for (int j = 0; j < this.getWidgetCount(); j++) {
 			Widget w = getWidget(j);
 			if (w instanceof Scene) {
 				if (sceneNum == i) {
 					s = (Scene) w;
 					break;
+				} else {
+					sceneNum++;
 				}
-				sceneNum++;
 			}
 		}
 		return s;
 	}
-
+	
+	/**
+	 * @param i The index where the transition should be drawn from.
+	 * @return The ith transition in this sequence panel, null if not found.
+	 */
 	public Transition getTransition(int i) {
 		Transition t = null;
 		int transitionNum = 0;
-		for (int j = 0; j < getWidgetCount(); j++) {
+		for (int j = 0; j < this.getWidgetCount(); j++) {
 			Widget w = getWidget(j);
 			if (w instanceof Transition) {
 				if (transitionNum == i) {
 					t = (Transition) w;
 					break;
+				} else {
+					transitionNum++;
 				}
-				transitionNum++;
 			}
 		}
 		return t;
 	}
-
+	
+	/**
+	 * Handles the signal of an icon widget being deleted anywhere and delegates it out to all the scenes in this sequence.
+	 * @param w The iconwidget that was removed from the workspace.
+	 */
 	public void signalWidgetDeletion(Widget w) {
 		if (w instanceof IconWidget) {
-			// Notify all the scenes!
 			for (Scene s : scenes) {
-				s.handleGlobalIconWidgetRemoval((IconWidget) w);
+				s.handleGlobalIconWidgetRemoval((IconWidget)w);
 			}
-		}
+			return;
+		}		
 	}
-
+	
+	/**
+	 * Handles the signal of an icon widget being added anywhere and delegates it out to all the scenes in this sequence.
+	 * @param w The iconwidget that was added to a scene.
+	 * @param scene The scene to which w was added.
+	 */
 	public void signalWidgetAddition(Widget w, Scene scene) {
 		if (w instanceof IconWidget) {
-			// Notify all the scenes!
 			for (Scene s : scenes) {
-				s.handleGlobalIconWidgetAddition((IconWidget) w, scene);
+				s.handleGlobalIconWidgetAddition((IconWidget)w, scene);
 			}
-		}
-	}
-
+			return;
+		}		
+	}	
+	
+    /**
+	 * Handle resize on this sequence panel by adjusting all the cell widths (scenes and transitions).
+	 * Ensures that either the default width is used or, if there is enough space, fill out the space.
+     */
 	public void onResize(ResizeEvent e) {
+		// Thumbnail panels keep their size and ignore window resizes.
 		if (!thumbnail) {
 			currWidth = e.getWidth();
 			setWidth(currWidth + "px");
+			
 			readjustCellWidths();
 		}
 	}
-
+	
+	/**
+	 * Checks to see if this sequence panel can still take on more scenes or transitions.
+	 * @return True if this sequence panel has space for another scene and transition, false otherwise.
+	 */
 	public boolean okToScroll() {
-		// Sums every widget except the last, each plus one spacing, plus a leading spacing. With
-		// spacing 10, scenes 100 wide and transition 20, the children S,T,S give 10+110+30 = 150,
-		// which is compared with currWidth.
+		// The width is one leading spacing plus each widget's width and spacing, excluding the
+		// last widget. Example: spacing 10, scenes of 200 and a transition of 50 in S,T,S give 10
+		// + 210 + 60 = 280.
 		int sequenceWidth = sceneSpacing;
-		for (int i = 0; i < getWidgetCount() - 1; i++) {
+		
+		// Go through all but the last widget in this sequence.
+		for(int i = 0; i < getWidgetCount() - 1; i++) {
 			Widget w = getWidget(i);
-			if (w instanceof Scene) {
+			
+			if(w instanceof Scene) {
 				Scene s = (Scene) w;
-				sequenceWidth += (s.getWidth() + sceneSpacing);
-			} else if (w instanceof Transition) {
+				sequenceWidth += s.getWidth() + sceneSpacing;
+			} else if(w instanceof Transition) {
 				Transition t = (Transition) w;
-				sequenceWidth += (t.getWidth() + sceneSpacing);
+				sequenceWidth += t.getWidth() + sceneSpacing;
 			}
 		}
+		
+		// Scrolling is ok while the sequence is narrower than the panel.
 		if (sequenceWidth < currWidth) {
 			return true;
 		} else {
 			return false;
 		}
 	}
-
-	/**
-	 * Reset all cell widths to their minimum amount, except for the final one,
-	 * which will occupy whatever space is left between itself and the end of
-	 * the container, if such space is available.
-	 * 
+	
+	/*
+	 * Readjusts the celll widths in this sequence panel.
 	 */
 	protected void readjustCellWidths() {
-
-		// Without scenes the only child is the spacer, which the cast to Transition below could
-		// not handle.
+		// When only the spacer panel is present, numScenes is 0 and no width is set.
 		if (getWidgetCount() > 0 && numScenes > 0) {
+			// Check to see if this is the last widget here since that will contain the width.
 			int prefixWidth = 0;
-
-			for (int i = 0; i < getWidgetCount() - 1; i++) {
+			for(int i = 0; i < getWidgetCount() - 1; i++) {
 				Widget w = getWidget(i);
-				if (w instanceof Scene) {
+				if(w instanceof Scene) {
 					Scene s = (Scene) w;
-					prefixWidth += (s.getWidth() + sceneSpacing);
+					prefixWidth += s.getWidth() + sceneSpacing;
 					setCellWidth(s, s.getWidth() + "px");
-					setCellHorizontalAlignment(s,
-							HasHorizontalAlignment.ALIGN_LEFT);
-				} else if (w instanceof Transition) {
+					setCellHorizontalAlignment(s, HasHorizontalAlignment.ALIGN_LEFT);
+				} else if(w instanceof Transition) {					
 					Transition t = (Transition) w;
-					prefixWidth += (t.getWidth() + sceneSpacing);
+					prefixWidth += t.getWidth() + sceneSpacing;
 					setCellWidth(t, t.getWidth() + "px");
-					setCellHorizontalAlignment(t,
-							HasHorizontalAlignment.ALIGN_LEFT);
+					setCellHorizontalAlignment(t, HasHorizontalAlignment.ALIGN_LEFT);
 				}
 			}
-
 			if (!thumbnail) {
+				// Handle final (suffix) widget.
 				Widget w = getWidget(getWidgetCount() - 1);
-				if (w instanceof Scene) {
+				if(w instanceof Scene) {
 					Scene s = (Scene) w;
+					
+					// Scene at end of sequence.
+					// Get the scene's default width.
 					int sWidth = s.getWidth();
-					// The last cell takes the remaining width but never less than its own. With
-					// currWidth 1000, prefix 400 and a last scene 200 wide, the cell is 600px.
-					int lastWidth = (currWidth - prefixWidth);
-					lastWidth = (lastWidth < sWidth) ? sWidth : lastWidth;
+	
+					// The last cell fills whatever panel width remains, but never less than its
+					// own width. Example: currWidth 1000 and prefix 400 give a 600px cell. A
+					// prefix of 900 leaves 100, which is below a 200 scene, so the cell stays at
+					// 200.
+					int lastWidth = currWidth - prefixWidth;
+					lastWidth = lastWidth < sWidth ? sWidth : lastWidth; 
 					setCellWidth(s, lastWidth + "px");
-					setCellHorizontalAlignment(s,
-							HasHorizontalAlignment.ALIGN_LEFT);
-				} else {
+					setCellHorizontalAlignment(s, HasHorizontalAlignment.ALIGN_LEFT);
+				} else if(w instanceof Transition) {					
+					// Transition at end of sequence.
+					// Get the transition's default width.
 					Transition t = (Transition) w;
 					int tWidth = t.getWidth();
-					int lastWidth = (currWidth - prefixWidth);
-					lastWidth = (lastWidth < tWidth) ? tWidth : lastWidth;
+
+					int lastWidth = currWidth - prefixWidth;
+					lastWidth = lastWidth < tWidth ? tWidth : lastWidth;
 					setCellWidth(t, lastWidth + "px");
-					setCellHorizontalAlignment(t,
-							HasHorizontalAlignment.ALIGN_LEFT);
+					setCellHorizontalAlignment(t, HasHorizontalAlignment.ALIGN_LEFT);
 				}
 			} else {
-				// No extra room is given at the end of the sequence.
+				// Handle final (suffix) widget.
 				Widget w = getWidget(getWidgetCount() - 1);
-				if (w instanceof Scene) {
+				if(w instanceof Scene) {
+					// Scene at end of sequence.
+					// Get the scene's default width.
 					Scene s = (Scene) w;
-					int sWidth = s.getWidth();
+					s.getWidth();
 					setCellWidth(s, s.getWidth() + "px");
-					setCellHorizontalAlignment(s,
-							HasHorizontalAlignment.ALIGN_LEFT);
-				} else {
+					setCellHorizontalAlignment(s, HasHorizontalAlignment.ALIGN_LEFT);
+				} else if(w instanceof Transition) {					
+					// Transition at end of sequence.
+					// Get the transition's default width.
 					Transition t = (Transition) w;
-					int tWidth = t.getWidth();
+					t.getWidth();
 					setCellWidth(t, t.getWidth() + "px");
-					setCellHorizontalAlignment(t,
-							HasHorizontalAlignment.ALIGN_LEFT);
+					setCellHorizontalAlignment(t, HasHorizontalAlignment.ALIGN_LEFT);
 				}
 			}
 		}
 	}
 
 	public void onMouseUp(MouseUpEvent e) {
-
 		Widget sender = (Widget) e.getSource();
-		// The coordinates are relative to the sender's content, corrected for its scroll offset
-		// and the window's scroll.
-		int x = e.getClientX() - DOM.getAbsoluteLeft(sender.getElement())
-				+ DOM.getElementPropertyInt(sender.getElement(), "scrollLeft")
-				+ Window.getScrollLeft();
-		int y = e.getClientY() - DOM.getAbsoluteTop(sender.getElement())
-				+ DOM.getElementPropertyInt(sender.getElement(), "scrollTop")
-				+ Window.getScrollTop();
+		// These are click coordinates local to the sender, adjusted for the element's and the
+		// window's scroll.
+		int x = e.getClientX() - sender.getAbsoluteLeft() + sender.getElement().getPropertyInt("scrollLeft") + Window.getScrollLeft();
+		int y = e.getClientY() - sender.getAbsoluteTop() + sender.getElement().getPropertyInt("scrollTop") + Window.getScrollTop();
 		
-		if (e.getNativeButton() == NativeEvent.BUTTON_LEFT) {
-			// Clicked inside the sequence panel
-			if (numScenes == 0) {
+		if ( e.getNativeButton() == NativeEvent.BUTTON_LEFT ) {
+
+			// Check to see where we should insert a scene.
+			
+			// Special case for the empty initial scene.
+			if ( numScenes == 0 ) {
 				add(SceneFactory.createScene(this));
-			} else if (numScenes == 1) {
-				// A click inside the leading spacing inserts before the only scene. Anywhere else
-				// it appends.
-				if (x > 0 && x < sceneSpacing) {
+				
+				return;
+			} else if ( numScenes == 1 ) {
+				// With one scene, a click in the leading spacing inserts at the front. Any other
+				// click appends.
+				if ( x > 0 && x < this.sceneSpacing ) {
 					insertScene(SceneFactory.createScene(this), 0);
 				} else {
 					add(SceneFactory.createScene(this));
 				}
-			} else {
-				int curXOffset = 0;
-				int curSpacing = sceneSpacing;
-				// Check if the click lies before the first scene
-				if (curXOffset < x && x < curSpacing) {
-					insertScene(SceneFactory.createScene(this), 0);
-				} else {
-					curXOffset += curSpacing; // spacing before the
-												// first scene
-					// Assume all transitions have the same size
-					Transition t = getTransition(0); // Use the first
-														// transition as sample
-					curSpacing = sceneSpacing + t.getWidth() + sceneSpacing;
-					for (int i = 0; i < numScenes - 1; i++) {
-						Scene nextScene = getScene(i);
-						curXOffset += nextScene.getWidth();
-						if (curXOffset < x && x < curXOffset + curSpacing) {
-							insertScene(SceneFactory.createScene(this), i + 1);
-						}
-						curXOffset += curSpacing;
-					}
-					Scene nextScene = getScene(numScenes - 1);
-					curXOffset += nextScene.getWidth();
-					// Only a click past the right edge of the last scene appends. Clicks over a
-					// scene body add nothing.
-					if (curXOffset < x) {
-						add(SceneFactory.createScene(this));
-					}
-				}
+				
+				return;
 			}
-		} else if (e.getNativeButton() == NativeEvent.BUTTON_RIGHT) {
-			// Open the sequence context menu
-			sequenceMenu.setPopupPosition(x + getAbsoluteLeft(), y
-					+ getAbsoluteTop());
+			
+			int curSpacing, curXOffset = 0;
+			
+			// Check 0 case first.
+			curSpacing = sceneSpacing;
+			if ( curXOffset < x && x < curSpacing ) {
+				insertScene(SceneFactory.createScene(this), 0);
+				
+				return;
+			}
+			
+			curXOffset = curXOffset + curSpacing;
+			Scene nextScene;
+			Transition t = getTransition(0);
+			// Each gap between scenes is taken as twice the spacing plus the width of transition
+			// 0. Every transition is assumed to be that wide.
+			curSpacing = sceneSpacing * 2 + t.getWidth();
+			
+			// Go through all other scenes (1st - 2nd last scene).
+			for ( int i = 0; i < numScenes - 1; i++ ) {
+				nextScene = getScene(i);
+				
+				curXOffset = curXOffset + nextScene.getWidth();
+				if ( curXOffset < x && x < curXOffset + curSpacing ) {
+					insertScene(SceneFactory.createScene(this), i + 1);
+				}
+				
+				curXOffset = curXOffset + curSpacing;
+			}
+			
+			// Check last scene...
+			nextScene = getScene(numScenes - 1);
+			
+			curXOffset = curXOffset + nextScene.getWidth();
+			// A click past the right edge of the last scene appends a new scene.
+			if ( curXOffset < x ) {
+				add(SceneFactory.createScene(this));
+				
+				return;
+			}
+			
+		} else if ( e.getNativeButton() == NativeEvent.BUTTON_RIGHT ) {
+			// The menu position converts the local coordinates back to page coordinates.
+			sequenceMenu.setPopupPosition((x + getAbsoluteLeft()),(y + getAbsoluteTop()));
 			sequenceMenu.show();
 		}
-
+		
 	}
-
+	
+	/**
+	 * Command to clear a scene sequence when the right-click popup is clicked..
+	 *
+	 */
 	protected static class CmdClear implements Command {
-
+		
 		protected SequencePanel sp;
-
+		
 		public CmdClear(SequencePanel sp) {
 			this.sp = sp;
 		}
 
 		public void execute() {
 			sp.clearScenes();
+		}	
+	}
+	
+	/**
+	 * Scene insertion animation.
+	 */
+	protected class SceneInsertAnimation extends Animation {
+		
+		private HorizontalPanel spacer;
+		private int spacerWidthMax;
+		private Scene s;
+		private int insertIndex;
+		
+		public SceneInsertAnimation(Scene s, int i, int insertIndex) {
+			spacer = new HorizontalPanel();
+			spacerWidthMax = s.getWidth();
+			
+			// Initialize variables to be used during update.
+			this.s = s;
+			this.insertIndex = insertIndex;
+			
+			spacer.setWidth("0px");
+			// The spacer starts at 0px in the scene's future slot and grows to the scene's width.
+			insert(spacer, insertIndex);
+			
+			// Update the scene position information.
+			scenes.insertElementAt(s, i);
+			s.sequencePosition = i;
+			
+			i++;
+			// Later scenes move up one position.
+			while ( i < scenes.size() ) {
+				scenes.get(i).sequencePosition = i;
+				scenes.get(i).refreshInfoPanel();
+				
+				i++;
+			}
+		}
+
+		/*
+		 * Animate the insert scene by moving the spacer to the right (increasing width) the full width of the scene.
+		 * (non-Javadoc)
+		 * @see com.google.gwt.animation.client.Animation#onUpdate(double)
+		 */
+		@Override
+		protected void onUpdate(double progress) {
+			// Example: progress 0.5 with a 200px scene gives a 100px spacer.
+			int w = (int) (progress * spacerWidthMax);
+			spacer.setWidth(w + "px");
+			readjustCellWidths();
+		}
+
+		@Override
+		protected void onComplete() {
+			// The scene takes the spacer's slot as it stands at completion.
+			int insertAt = SequencePanel.this.getWidgetIndex(spacer);
+			SequencePanel.this.remove(spacer);
+			insert(s, insertAt);
+			
+			if (!s.thumbnail) {
+				dragController.registerDropController(s.getDropController());
+			}
+			
+			readjustCellWidths();
+			
+			// Only now does numScenes count the inserted scene.
+			numScenes++;
+			
+			// Finish initialization of the scene (connectors, etc...).
+			s.refreshConnectors();
+			
+			s.refreshInfoPanel();
+			
+			s.fadeIn(false);
 		}
 	}
+	
+	/**
+	 * Scene deletion animation.
+	 */
+	protected class SceneDeleteAnimation extends Animation {
+		
+		private HorizontalPanel spacer;
+		private int spacerWidthMax;
+		
+		public SceneDeleteAnimation(Scene s) {
+			spacerWidthMax = s.getWidth();
+			
+			// Initialize variables to be used during update.
+			this.spacer = new HorizontalPanel();
+			// The scene is swapped for a spacer of the same width, which then shrinks to 0.
+			this.spacer.setWidth(spacerWidthMax + "px");
 
+			// Replace the scene with the spacing panel.
+			int i = getWidgetIndex(s);
+			
+			remove(s);
+			
+			// deleteScene has already decremented numScenes, so 0 means the last scene was just
+			// removed.
+			if(numScenes == 0) {
+				add(spacerPanel);
+			}
+			
+			insert(spacer, i);
+		}
+
+		/*
+		 * Animate the delete scene by moving the spacer to the left (decreasing width) closing the spacer gap between transitions or scenes.
+		 * (non-Javadoc)
+		 * @see com.google.gwt.animation.client.Animation#onUpdate(double)
+		 */
+		@Override
+		protected void onUpdate(double progress) {
+			int w = (int) ((1.0 - progress) * spacerWidthMax);
+			spacer.setWidth(w + "px");
+			readjustCellWidths();
+		}
+
+		@Override
+		protected void onComplete() {
+			// Remove the spacer.
+			remove(spacer);
+			
+			readjustCellWidths();
+		}
+	}
 }

@@ -210,7 +210,7 @@ public abstract class ActorFactory {
 	private static Person createPerson() {
 		// The id uses the shared actorNum and the name uses the per-kind personNum. The first
 		// actor ever created, if it is a person, gets id "Person0" and name "Person0".
-		Person p = new Person(ID_PREFIX_PERSON + actorNum, actorNum, ID_PREFIX_PERSON + personNum, personImgs[personColor]);
+		Person p = new Person(ID_PREFIX_PERSON + actorNum, actorNum, ID_PREFIX_PERSON + personNum, personImgs[personColor], false);
 		actorNum++;
 		personNum++;
 		// The colour index wraps after seven persons, so the eighth person reuses personImgs[0].
@@ -227,7 +227,8 @@ public abstract class ActorFactory {
 		return new Person(ID_PREFIX_PERSON + spec.getId(), 
 						(int) spec.getId(), 
 						spec.getName(), 
-						spec.getImgUrl());
+						spec.getImgUrl(),
+				spec.getType());
 	}
 
 
@@ -317,7 +318,7 @@ public abstract class ActorFactory {
 	private static PersonGrp createPersonGrp() {
 		// Default names run "Person Group 0", "Person Group 1", and so on. The id comes from the
 		// shared actorNum.
-		PersonGrp personGrp = new PersonGrp(ID_PREFIX_PERSON_GRP + actorNum, actorNum, "Person Group " + personGrpNum, personGrpImgs[personGrpColor]);
+		PersonGrp personGrp = new PersonGrp(ID_PREFIX_PERSON_GRP + actorNum, actorNum, "Person Group " + personGrpNum, personGrpImgs[personGrpColor], false);
 		actorNum++;
 		personGrpNum++;
 		// This wraps after the seventh group, back to personGrpImgs[0].
@@ -332,7 +333,8 @@ public abstract class ActorFactory {
 		return new PersonGrp(ID_PREFIX_PERSON_GRP + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
-				spec.getImgUrl());
+				spec.getImgUrl(),
+				spec.getType());
 	}
 
 
@@ -542,7 +544,7 @@ public abstract class ActorFactory {
 	private static Thing createThing() {
 		// Default names run "Thing 0", "Thing 1", and so on. Default things always get a generic
 		// object-*.png icon, so they take the fixed-size branch above.
-		Thing thing = new Thing(ID_PREFIX_THING + actorNum, actorNum, "Thing " + thingNum, thingImgs[thingColor]);
+		Thing thing = new Thing(ID_PREFIX_THING + actorNum, actorNum, "Thing " + thingNum, thingImgs[thingColor], false);
 		actorNum++;
 		thingNum++;
 		// This wraps after the seventh thing, back to thingImgs[0].
@@ -559,7 +561,8 @@ public abstract class ActorFactory {
 		Thing thing = new Thing(ID_PREFIX_THING + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
-				spec.getImgUrl());
+				spec.getImgUrl(),
+				spec.getType());
 		return thing;
 	}
 
@@ -649,7 +652,7 @@ public abstract class ActorFactory {
 	private static ThingGrp createThingGrp() {
 		// Default names run "Group of Things 0", "Group of Things 1", and so on. The id comes from
 		// the shared actorNum.
-		ThingGrp thingGrp = new ThingGrp(ID_PREFIX_THING_GRP + actorNum, actorNum, "Group of Things " + thingGrpNum, thingGrpImgs[thingGrpColor]);
+		ThingGrp thingGrp = new ThingGrp(ID_PREFIX_THING_GRP + actorNum, actorNum, "Group of Things " + thingGrpNum, thingGrpImgs[thingGrpColor], false);
 		actorNum++;
 		thingGrpNum++;
 		thingGrpColor = (thingGrpColor + 1) % thingGrpImgs.length;
@@ -663,7 +666,8 @@ public abstract class ActorFactory {
 		return new ThingGrp(ID_PREFIX_THING_GRP + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
-				spec.getImgUrl());
+				spec.getImgUrl(),
+				spec.getType());
 	}
 
 
@@ -745,7 +749,7 @@ public abstract class ActorFactory {
 	 * @return a new place with an unused id, default name, and default image.
 	 */
 	private static Place createPlace() {
-		Place place = new Place(ID_PREFIX_PLACE + actorNum, actorNum, "Place " + placeNum, placeImgs[placeColor]);
+		Place place = new Place(ID_PREFIX_PLACE + actorNum, actorNum, "Place " + placeNum, placeImgs[placeColor], false);
 		actorNum++;
 		placeNum++;
 		// placeImgs has one entry, so placeColor stays 0 and every default place gets
@@ -761,7 +765,8 @@ public abstract class ActorFactory {
 		return new Place(ID_PREFIX_PLACE + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
-				spec.getImgUrl());
+				spec.getImgUrl(),
+				spec.getType());
 	}
 
 }

@@ -1,7 +1,10 @@
 package edu.washington.cs.rfid.cascadia.scenic.client.ui.widget;
 
+import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ChangeEvent;
 import com.google.gwt.event.dom.client.ChangeHandler;
+import com.google.gwt.event.logical.shared.ValueChangeEvent;
+import com.google.gwt.event.logical.shared.ValueChangeHandler;
 import com.google.gwt.user.client.Command;
 import com.google.gwt.user.client.DeferredCommand;
 import com.google.gwt.user.client.ui.HTML;
@@ -9,6 +12,7 @@ import com.google.gwt.user.client.ui.HasHorizontalAlignment;
 import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.Image;
 import com.google.gwt.user.client.ui.ListBox;
+import com.google.gwt.user.client.ui.RadioButton;
 import com.google.gwt.user.client.ui.VerticalPanel;
 
 import edu.washington.cs.rfid.cascadia.scenic.client.data.Actor;
@@ -17,275 +21,420 @@ import edu.washington.cs.rfid.cascadia.scenic.client.ui.LabeledIcon;
 import edu.washington.cs.rfid.cascadia.scenic.client.util.JavaScriptHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Vector;
 
 /**
- * Icon widget for an Actor. The constructor builds the context menu and the properties dialog
- * content.
+ * Widget used to represent actors.
+ * Contains the actor object and implements the context menu behavior (properties, connect, delete) as well as the connector anchors logic.
  */
-public class ActorWidget extends IconWidget
-{
-    protected static final String PROPERTIES_TITLE = "<b>Default Properties</b>";
-    protected static final String PROPERTIES_NAME_PREFIX = "Select actor:&nbsp;&nbsp;";
-    protected static final String PROPERTIES_ICON_PREFIX = "Current icon:&nbsp;&nbsp;";
-    
-    protected static final String BUTTON_SAVE_TXT = "Save";
-    protected static final String BUTTON_CANCEL_TXT = "Cancel";
-    protected static final String BUTTON_APPLY_TXT = "Apply";
-    protected static final int BUTTON_SPACER_WIDTH = 110;
-    
-    // The Actor this widget represent
-    protected Actor actor;
-    // The pane that holds the icon and the label
-    protected LabeledIcon lblIco;
-    
-    protected HTML nameBoxPrefix;
-    protected HorizontalPanel nameBoxPanel;
-    protected ListBox namePropertyBox;
-    
-    protected HTML iconPrefix;
-    protected HorizontalPanel iconPanel;
-    protected Image icon;
-    
-	public ActorWidget(LabeledIcon lblIco, Actor actor)
-	{
+
+public class ActorWidget extends IconWidget {	
+	//style definitions
+	protected static final String STYLE_ACTOR_PROPERTIES = "actorProperties";
+	
+	//const definitions
+	protected static final String PROPERTIES_TITLE = "<b>Default Properties</b>";
+	protected static final String RADIO_GROUP_SPECIFICITY = "specificity";
+	protected static final String PROPERTIES_NAME_PREFIX = "Specific actor:&nbsp;&nbsp;";
+	protected static final String PROPERTIES_TYPE_PREFIX = "Type of actor:&nbsp;&nbsp;";
+	protected static final String PROPERTIES_ICON_PREFIX = "Current icon:&nbsp;&nbsp;";
+	
+	protected static final int WIDTH_BOX_LABEL = 100;
+	protected static final int WIDTH_BOX = 155;
+	/**
+	 * This is 100 + 155 + 35 = 290px. The outer panels use 300px so each row can be centred in
+	 * them.
+	 */
+	protected static final int WIDTH_BOX_ROW = WIDTH_BOX_LABEL + WIDTH_BOX + 35;
+	
+	//action button
+	protected static final String BUTTON_SAVE_TXT = "Save";
+	protected static final String BUTTON_CANCEL_TXT = "Cancel";
+	protected static final String BUTTON_APPLY_TXT = "Apply";
+	protected static final int BUTTON_SPACER_WIDTH = 110;
+	
+	//local references to graphic objects
+	protected Actor actor;
+	protected LabeledIcon lblIco;
+	
+	//properties dialog
+	
+	//actor name box
+	protected RadioButton nameRadio;
+	protected HorizontalPanel nameBoxPanel;
+	protected HTML nameBoxPrefix;
+	protected ListBox namePropertyBox;
+	
+	//actor type box
+	protected RadioButton typeRadio;
+	protected HorizontalPanel typeBoxPanel;
+	protected HTML typeBoxPrefix;
+	protected ListBox typePropertyBox;
+	
+	//actor icon panel
+	protected HTML iconPrefix;
+	protected HorizontalPanel iconPanel;
+	protected HorizontalPanel iconContainer;
+	protected Image icon;
+	
+	
+	
+	
+	public ActorWidget(LabeledIcon lblIco, Actor actor){
 		super(lblIco);
+		
 		this.actor = actor;
 		this.lblIco = lblIco;
 		
-        propTitle = new HTML (PROPERTIES_TITLE);
-        nameBoxPrefix = new HTML (PROPERTIES_NAME_PREFIX);
-        iconPrefix = new HTML (PROPERTIES_ICON_PREFIX);
-        // Copies the URL once, so later changes to the labeled icon's image do not update this
-        // preview.
-        icon = new Image (lblIco.img.getUrl());
-        
-        // Context menu for mouse right clicks
-        iconMenu = new ContextMenu();
-        JavaScriptHelper.disableContextMenu(iconMenu.getElement(), true);
-        iconMenu.addItem("Make Connection", new CmdConnect (this));
-        iconMenu.addItem("Properties", new CmdProperties (this));
-        iconMenu.addItem("Delete", new CmdDelete (this));
-        iconMenu.hide();
-        
-        // Must run before buildPropertiesContent, which adds iconPanel to propContent.
-        buildIconPanel();
-		buildPropertiesContent();
-		// propContent exists only after buildPropertiesContent has run.
-		propDialog.setContent(propContent);
+		/* POPUP MENU */
+		this.propTitle = new HTML(PROPERTIES_TITLE);
+		this.nameBoxPrefix = new HTML(PROPERTIES_NAME_PREFIX);
+		this.typeBoxPrefix = new HTML(PROPERTIES_TYPE_PREFIX);
+		this.iconPrefix = new HTML(PROPERTIES_ICON_PREFIX);
+		this.icon = new Image(this.lblIco.img.getUrl());
+		
+		this.iconMenu = new ContextMenu();
+		
+		//disable the default context menu
+		JavaScriptHelper.disableContextMenu(this.iconMenu.getElement(), true);
+		
+		this.iconMenu.addItem("Make Connection", new CmdConnect(this));
+		this.iconMenu.addItem("Properties", new CmdProperties(this));
+		this.iconMenu.addItem("Delete", new CmdDelete(this));
+			
+			
+		// The menu starts hidden; the menu commands are registered above.
+		this.iconMenu.hide();
+		
+		/* PROPERTIES DIALOG */
+		this.buildIconPanel();
+		this.buildPropertiesContent();	
+		this.propDialog.setContent(this.propContent);
+		
+	}
+	
+	
+//	 constructor 2 (with vector of connectors argument)
+	public ActorWidget(LabeledIcon lblIco, Actor actor, Vector<ConnectorHandleWidget> connectors){
+			// This builds the full widget first; the given connector vector then replaces the one
+			// set by the superclass.
+			this(lblIco, actor);
+			this.connectors = connectors;
+	}
+	
+	public void printLabledIconStats() {
+		System.out.println("width abs: "+this.lblIco.absPanel.getOffsetWidth()+" height abs: "+this.lblIco.absPanel.getOffsetHeight());
+		System.out.println("width img: "+this.lblIco.img.getOffsetWidth()+" height img: "+this.lblIco.img.getOffsetHeight());
+		System.out.println("width total: "+this.lblIco.getOffsetWidth()+" height total: "+this.lblIco.getOffsetHeight());
+		System.out.println("Shim width: "+this.scenicShim.getOffsetWidth()+" Shim height: "+this.scenicShim.getOffsetHeight());
+	}
+	
+	public Actor getActor(){
+		return this.actor;
 	}
 	
 	/**
-	 * Replaces whatever connectors the base constructor set with the caller's vector, which is
-	 * shared rather than copied.
+	 * Returns null when the labeled icon has no image. The url is relative to the host page, as
+	 * the factories name the images.
 	 */
-	public ActorWidget(LabeledIcon lblIco, Actor actor, Vector<ConnectorHandleWidget> connectors)
-	{
-	    this (lblIco, actor);
-	    this.connectors = connectors;
-	}
-
-	public void printLabledIconStats()
-	{
-		System.out.println("width abs: " + lblIco.absPanel.getOffsetWidth() + " height abs: " + lblIco.absPanel.getOffsetHeight());
-		System.out.println("width img: " + lblIco.img.getOffsetWidth() + " height img: " + lblIco.img.getOffsetHeight());
-		System.out.println("width total: " + lblIco.getOffsetWidth() + " height total: " + lblIco.getOffsetHeight());
+	public String getImgUrl(){
+		String url = null;
+		
+		Image img = this.lblIco.getImage();
+		if(img != null){
+			url = img.getUrl().replace(GWT.getHostPageBaseURL(), "");
+		}
+		
+		return url;
 	}
 	
-	public Actor getActor () { return actor; }
-	/**
-	 * Returns null when the labeled icon has no image.
-	 */
-	public String getImgUrl () 
-	{ 
-	    String url = null;
-	    Image img = lblIco.getImage();
-	    if (img != null)
-	        url = img.getUrl();
-	    return url;
+	public int getWidth(){
+		return this.lblIco.img.getWidth();
 	}
 	
-    public int getWidth () { return lblIco.img.getWidth(); }
-    public int getHeight () { return lblIco.img.getHeight(); }
-    public int getIconMaxWidth () { return lblIco.maxWidthImg; }
-    public int getIconMaxHeight () { return lblIco.maxHeightImg; }
-
-    public void setActor (Actor a) { actor = a; };
-    
-	/**
-	 * The clone gets its own Image and HTML built from the same URL and markup. Vector.clone is
-	 * shallow, so the new list holds the same ConnectorHandleWidget objects. The Actor reference
-	 * is shared.
-	 */
-	public IconWidget cloneWidget ()
-	{	    
-	    LabeledIcon newIco = new LabeledIcon (new Image (lblIco.img.getUrl()), lblIco.defaultImg, new HTML (lblIco.label.getHTML()), false);
-	    @SuppressWarnings ("unchecked")
-        Vector<ConnectorHandleWidget> connectorClone = (Vector<ConnectorHandleWidget>) connectors.clone();
-	    return new ActorWidget (newIco, actor, connectorClone);
+	public int getHeight(){
+		return this.lblIco.img.getHeight();
+	}
+	
+	public int getIconMaxWidth(){
+		return this.lblIco.maxWidthImg;
+	}
+	
+	public int getIconMaxHeight(){
+		return this.lblIco.maxHeightImg;
+	}
+	
+	
+	public void setActor(Actor a){
+		this.actor = a;
 	}
 	
 	/**
-	 * Actors have no following widget, so this always returns null.
+	 * Returns null here, so applying properties leaves the image and label as they are unless a
+	 * subclass supplies the lookup.
 	 */
-	public IconWidget nextWidget () {
-	    return null;
+	protected Actor findActorByName(String name){
+		return null;
 	}
 	
-	public void wigdetPickedUp () 
-	{
-		pickedUp = true;	
-		lblIco.switchFromDefault();
+	
+	/**
+	 * The new icon gets its own Image and label HTML, but the actor is shared. The connector
+	 * Vector is cloned shallowly, so both widgets refer to the same handle objects.
+	 */
+	public IconWidget cloneWidget(){
+		LabeledIcon newIco = new LabeledIcon(new Image(this.lblIco.img.getUrl()), this.lblIco.defaultImg, new HTML(this.lblIco.label.getHTML()), false);
+		
+		@SuppressWarnings("unchecked")
+		Vector<ConnectorHandleWidget> connectorClone = (Vector<ConnectorHandleWidget>)this.connectors.clone();
+		return new ActorWidget(newIco, this.actor, connectorClone);
 	}
 	
-	public void switchFromDefaultImg()
-	{
-		lblIco.switchFromDefault();
+	public IconWidget nextWidget(){
+		return null;
 	}
 	
-	@Override
-    public void setLabelVisible (boolean visible)
-	{
-			lblIco.setLabelVisible(visible);
+	public void wigdetPickedUp(){
+		this.pickedUp = true;
+		this.lblIco.switchFromDefault();
 	}
 	
-	@Override
-    public boolean getLabelVisible ()
-	{
-		return lblIco.getLabelVisible();
+	public void switchFromDefaultImg(){
+		this.lblIco.switchFromDefault();
 	}
-    
-    /**
-     * The X anchor is half the label's rendered width when the label is shown, otherwise half the
-     * image width. For example, an 80px label gives 40.
-     */
-    public int getRelativeXConnectorAnchor ()
-    {
-    	int anchorX = 0;
-    	if (getLabelVisible())
-   			anchorX = lblIco.label.getOffsetWidth() / 2;
-    	else
-    		anchorX = lblIco.img.getWidth() / 2;
-    		
-      	return anchorX;
-    }
-    
-    public int getRelativeYConnectorAnchor () {  return lblIco.img.getHeight() / 2; }
-    
-    @Override
-    protected void buildPropertiesContent ()
-    { 
-        // Build title
-        HorizontalPanel titlePanel = new HorizontalPanel();
-        titlePanel.add(propTitle);
-        // Build name box menu
-        ArrayList<String> names = getPropertiesNames();
-        names = getPropertiesNames();
-        buildNameBoxPanel(names);
-        // Build default buttons
-        buildPropertiesButtons();
-        // Merge all elements in content
-        propContent = new VerticalPanel();
-        propContent.add(titlePanel);
-        propContent.add(new HTML ("<br>&nbsp;"));
-        propContent.add(nameBoxPanel);
-        propContent.add(new HTML ("<br>&nbsp;"));
-        propContent.add(iconPanel);
-        propContent.add(new HTML ("<br>&nbsp;"));
-        propContent.add(buttonPanel);
-    }
-    
-    /**
-     * The base class gives an empty list, so the list box starts with no items. Subclasses supply
-     * the names.
-     */
-    protected ArrayList<String> getPropertiesNames ()
-    {
-        // Nothing for generic actor
-        return new ArrayList<String> ();
-    }
-    
-    protected void buildNameBoxPanel (ArrayList<String> names)
-    {
-        nameBoxPanel = new HorizontalPanel();
-        
-        namePropertyBox = new ListBox ();
-        
-        for (int i = 0; i < names.size(); i++)
-            namePropertyBox.addItem(names.get(i));
-        
-        // Selection changes are ignored here. The chosen name is read only when changes are
-        // applied.
-        namePropertyBox.addChangeHandler(new ChangeHandler () {
-            public void onChange (ChangeEvent e) {
-                // Name changed
+	
+	public void setLabelVisible(boolean visible){
+		this.lblIco.setLabelVisible(visible);
+	}
+	
+	public boolean getLabelVisible(){
+		return this.lblIco.getLabelVisible();
+	}
+	
+	/**
+	 * Gives the horizontal centre of whichever part is wider on screen. For example, an 80px label
+	 * gives 40.
+	 */
+	public int getRelativeXConnectorAnchor(){
+		int anchorX = 0;
+		if(this.getLabelVisible())
+			anchorX = this.lblIco.label.getOffsetWidth()/2 ;
+		else{
+			anchorX = this.lblIco.img.getWidth()/2 ;
+		}
+		return anchorX;
+	}
+	
+	/**
+	 * This is the vertical centre of the image only, for example 24 for a 48px image.
+	 */
+	public int getRelativeYConnectorAnchor(){
+		return this.lblIco.img.getHeight()/2;
+	}
+	
+	
+	
+	/* Properties Popup Dilaog */
+	
+	protected void buildPropertiesContent(){
+		HorizontalPanel titlePanel = new HorizontalPanel();
+		titlePanel.add(this.propTitle);
+		
+		
+		// Names and types are sorted in natural string order before filling the list boxes, so the
+		// boxes show them alphabetically.
+		ArrayList<String> names = this.getPropertiesNames();
+		Collections.sort(names);
+		this.buildNameBoxPanel(names);
+		
+		ArrayList<String> types = this.getPropertiesTypes();
+		Collections.sort(types);
+		this.buildTypeBoxPanel(types);
+		
+		this.buildPropertiesButtons();
+		
+		
+		this.propContent = new VerticalPanel();
+		this.propContent.add(titlePanel);
+		this.propContent.add(new HTML("<br>&nbsp;"));
+		this.propContent.add(this.nameBoxPanel);
+		this.propContent.add(this.typeBoxPanel);
+		HTML spacer = new HTML(" ");
+		this.propContent.add(spacer);
+		this.propContent.setCellHeight(spacer,"10px");
+		this.propContent.add(this.iconPanel);
+		this.propContent.add(new HTML("<br>&nbsp;"));
+		this.propContent.add(this.buttonPanel);
+	}
+	
+	// empty here; subclasses supply the specific actor names
+	protected ArrayList<String> getPropertiesNames() {
+		ArrayList<String> names = new ArrayList<String>();
+		
+		return names;
+	}
+	
+	// empty here; subclasses supply the actor type names
+	protected ArrayList<String> getPropertiesTypes() {
+		ArrayList<String> types = new ArrayList<String>();
+		
+		return types;
+	}
+	
+	
+	protected void buildNameBoxPanel(ArrayList<String> names){
+		this.nameBoxPanel = new HorizontalPanel();
+		
+		
+		// Both radios share RADIO_GROUP_SPECIFICITY, so checking one unchecks the other. The
+		// handlers keep only the matching list box enabled.
+		this.nameRadio = new RadioButton(RADIO_GROUP_SPECIFICITY);
+		// Name mode is the default, matching the enabled name box and the disabled type box.
+		this.nameRadio.setValue(true);
+		this.nameRadio.addValueChangeHandler(new ValueChangeHandler<Boolean>() {
+            public void onValueChange(ValueChangeEvent<Boolean> e) {
+              ActorWidget.this.namePropertyBox.setEnabled(true);
+              ActorWidget.this.typePropertyBox.setEnabled(false);
             }
         });
-        
-        // Center the box (center its container actually)
-        HorizontalPanel nameBoxContainer = new HorizontalPanel();
-        nameBoxContainer.add(nameBoxPrefix);
-        nameBoxContainer.add(namePropertyBox);
-        
-        nameBoxPanel.add(nameBoxContainer);
-        // The fixed 300px width gives the centered container room to sit in the middle.
-        nameBoxPanel.setWidth("300px");
-        nameBoxPanel.setCellHorizontalAlignment(nameBoxContainer, HasHorizontalAlignment.ALIGN_CENTER);
-    }
-    
-    protected void buildIconPanel ()
-    {
-        iconPanel = new HorizontalPanel();
-        
-        HorizontalPanel iconContainer = new HorizontalPanel();
-        iconContainer.add(iconPrefix);
-        iconContainer.add(icon);
-        
-        iconPanel.add(iconContainer);
-        iconPanel.setWidth("300px");
-        iconPanel.setCellHorizontalAlignment(iconContainer, HasHorizontalAlignment.ALIGN_CENTER);
-    }
-    
-    @Override
-    protected void applyPropertiesChanges ()
-    {
-        // Assumes the list box has a selection. With no items, getSelectedIndex returns -1.
-        String selectedName = namePropertyBox.getItemText(namePropertyBox.getSelectedIndex());
-        
-        // The icon's maximum size is set to 48x48 whenever properties are applied.
-        lblIco.maxWidthImg = 48;
-        lblIco.maxHeightImg = 48;
-        
-        // The actor is replaced by the subclass lookup. The base lookup returns null.
-        actor = findActorByName (selectedName);
-        lblIco.setLabel("&nbsp;" + selectedName + "&nbsp;");
-        
-        // Deferred until the current event has finished, so the connector refresh runs after the
-        // label change.
-        DeferredCommand.addCommand(new CmdRefreshConnectors (this));
-    }
-    
-    /**
-     * Holds the widget and reads its scene only when the command executes.
-     */
-    protected static class CmdRefreshConnectors implements Command {
-        protected IconWidget w;
+		this.namePropertyBox = new ListBox();
+		this.namePropertyBox.setEnabled(true);
+		for(int i =0; i<names.size(); i++){
+			this.namePropertyBox.addItem(names.get(i));
+		}
+		this.namePropertyBox.setWidth(WIDTH_BOX+"px");
+		this.namePropertyBox.addChangeHandler(new ChangeHandler() {
+		 public void onChange(ChangeEvent e) {
+			 
+		 }
+		});
+		HorizontalPanel nameBoxContainer = new HorizontalPanel();
+		this.nameBoxPrefix.setStyleName(STYLE_ACTOR_PROPERTIES);
+		nameBoxContainer.add(this.nameRadio);
+		nameBoxContainer.add(this.nameBoxPrefix);
+		nameBoxContainer.add(this.namePropertyBox);
+		
+		nameBoxContainer.setWidth(WIDTH_BOX_ROW+"px");
+		nameBoxContainer.setCellWidth(this.nameBoxPrefix, WIDTH_BOX_LABEL+"px");
+		nameBoxContainer.setCellHorizontalAlignment(this.nameBoxPrefix, HasHorizontalAlignment.ALIGN_RIGHT);
+		this.nameBoxPanel.add(nameBoxContainer);
+		
+		
+		// match the other boxes for everything to be centered
+		this.nameBoxPanel.setWidth((10 + WIDTH_BOX_ROW)+"px");
+		this.nameBoxPanel.setCellHorizontalAlignment(nameBoxContainer, HasHorizontalAlignment.ALIGN_CENTER);
+	}
+	
+	protected void buildTypeBoxPanel(ArrayList<String> types){
+		this.typeBoxPanel = new HorizontalPanel();
+		
+		
+		this.typeRadio = new RadioButton(RADIO_GROUP_SPECIFICITY);
+		this.typeRadio.setValue(false);
+		this.typeRadio.addValueChangeHandler(new ValueChangeHandler<Boolean>() {
+            public void onValueChange(ValueChangeEvent<Boolean> e) {
+              ActorWidget.this.namePropertyBox.setEnabled(false);
+              ActorWidget.this.typePropertyBox.setEnabled(true);
+            }
+        });
+		this.typePropertyBox = new ListBox();
+		// This starts disabled to match the unchecked type radio.
+		this.typePropertyBox.setEnabled(false);
+		for(int i =0; i<types.size(); i++){
+			this.typePropertyBox.addItem(types.get(i));
+		}
+		this.typePropertyBox.setWidth(WIDTH_BOX+"px");
+		this.typePropertyBox.addChangeHandler(new ChangeHandler() {
+		 public void onChange(ChangeEvent e) {
+			 
+		 }
+		});
+		
+		
+		HorizontalPanel typeBoxContainer = new HorizontalPanel();
+		this.typeBoxPrefix.setStyleName(STYLE_ACTOR_PROPERTIES);
+		typeBoxContainer.add(this.typeRadio);
+		typeBoxContainer.add(this.typeBoxPrefix);
+		typeBoxContainer.add(this.typePropertyBox);
+		typeBoxContainer.setWidth(WIDTH_BOX_ROW+"px");
+		typeBoxContainer.setCellWidth(this.typeBoxPrefix, WIDTH_BOX_LABEL+"px");
+		typeBoxContainer.setCellHorizontalAlignment(this.typeBoxPrefix, HasHorizontalAlignment.ALIGN_RIGHT);
+		this.typeBoxPanel.add(typeBoxContainer);
+		
+		//same as top box
+		this.typeBoxPanel.setWidth((10 + WIDTH_BOX_ROW)+"px");
+		this.typeBoxPanel.setCellHorizontalAlignment(typeBoxContainer, HasHorizontalAlignment.ALIGN_CENTER);
+	}
+	
+	
+	protected void buildIconPanel(){
+		this.iconPanel = new HorizontalPanel();
+		this.iconContainer = new HorizontalPanel();
+		this.iconPrefix.setStyleName(STYLE_ACTOR_PROPERTIES);
+		this.iconContainer.add(this.iconPrefix);
+		this.iconContainer.add(this.icon);
+		
+		this.iconPanel.add(iconContainer);
+		this.iconPanel.setWidth((10 + WIDTH_BOX_ROW )+"px");
+		this.iconPanel.setCellHorizontalAlignment(iconContainer, HasHorizontalAlignment.ALIGN_CENTER);
+	}
+	
+	
 
-        public CmdRefreshConnectors (IconWidget w) {
-            this.w = w;
+	protected void applyPropertiesChanges(){
+		String selected = null;
+		
+		// The two radios share one group, so at most one is checked; if neither is, selected stays
+		// null.
+		if(this.nameRadio.getValue()){
+			selected = this.namePropertyBox.getItemText(this.namePropertyBox.getSelectedIndex());
+		} else if (this.typeRadio.getValue()) {
+			selected = this.typePropertyBox.getItemText(this.typePropertyBox.getSelectedIndex());
+		}
+			
+		
+		// The 48px limits are set before the image swap below, and they are set even when no actor
+		// matches.
+		this.lblIco.maxWidthImg = 48;
+		this.lblIco.maxHeightImg = 48;
+		
+		
+		// The actor field takes the lookup result even when it is null; the dialog icon, widget
+		// image and label are swapped only when a match is found.
+		this.actor = this.findActorByName(selected);
+		if(actor != null){
+			// Index 1 is the current image; index 0 is the prefix added first in buildIconPanel.
+			this.iconContainer.remove(1);
+			this.iconContainer.add(new Image(this.actor.getImgUrl()));
+			
+			this.lblIco.changeImage(new Image(this.actor.getImgUrl()));
+			
+			this.lblIco.setLabel("&nbsp;"+selected+"&nbsp;");
+		}
+		
+		//redo shims
+		this.scenicShim.setWidth(this.lblIco.getOffsetWidth()+"px");
+		this.scenicShim.setHeight(this.lblIco.getOffsetHeight()+"px");
+		
+		//refresh the connectors once the widget has been updated
+		DeferredCommand.addCommand(new CmdRefreshConnectors(this));
+	}
+	
+	protected static class CmdRefreshConnectors implements Command{  
+    	protected IconWidget w;
+    	
+    	/**
+    	 * Holds the widget whose connectors are redrawn through its scene when the command runs.
+    	 */
+    	public CmdRefreshConnectors(IconWidget w){
+    		this.w = w;
+    	}
+    	
+        public void execute(){
+        	w.scene.refreshConnectors(this.w);
         }
-
-        public void execute () {
-            w.scene.refreshConnectors(w);
-        }
-    }
-    
-    /**
-     * Subclasses map a selected name to their Actor. The base class always returns null.
-     */
-    protected Actor findActorByName (String name)
-    {
-        // Meant to be overridden
-        return null;
-    }
+	}
+	
+	
 }

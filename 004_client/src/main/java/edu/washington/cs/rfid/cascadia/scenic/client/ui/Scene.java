@@ -189,6 +189,10 @@ public class Scene extends FocusPanel {
 	 * @param fast use a fast animation time if true, slower if false
 	 */
 	public void fadeIn (boolean fast) {
+		// A thumbnail has no info panel or splitter to fade; it shows at once.
+		if (thumbnail) {
+			return;
+		}
 		SceneFadeInAnimation animation = new SceneFadeInAnimation();
 		if (fast) {
 			animation.run(TIME_FADE_IN_FAST);
