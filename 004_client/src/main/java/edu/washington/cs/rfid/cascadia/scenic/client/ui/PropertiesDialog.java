@@ -194,6 +194,10 @@ public class PropertiesDialog extends PopupPanel {
 		// All parts are positioned before show, so the popup appears in its final layout.
 		this.setPopupPosition(panelLeft, panelTop);
 		this.show();
+		// Grow with the content, so Save and Cancel stay in view below the type row and a tall icon.
+		int contentHeight = Math.max(DIALOG_CONTENT_HEIGHT, this.content.getOffsetHeight());
+		this.panel.setHeight(contentHeight + "px");
+		this.contentPanel.setHeight(contentHeight + "px");
 	}
 	
 	public void close() {

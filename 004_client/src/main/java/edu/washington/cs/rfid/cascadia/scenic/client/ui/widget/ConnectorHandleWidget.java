@@ -1,5 +1,7 @@
 package edu.washington.cs.rfid.cascadia.scenic.client.ui.widget;
 
+import com.google.gwt.event.dom.client.LoadEvent;
+import com.google.gwt.event.dom.client.LoadHandler;
 import com.google.gwt.event.dom.client.MouseUpEvent;
 import com.google.gwt.event.dom.client.MouseUpHandler;
 import com.google.gwt.user.client.Event;
@@ -69,6 +71,13 @@ public class ConnectorHandleWidget extends AbsolutePanel
 		if (deleteEnabled)
 		{
 			add(handleImg);
+			// The image may load after the handle is attached; the shim then takes its size.
+			handleImg.addLoadHandler(new LoadHandler () {
+				public void onLoad (LoadEvent e)
+				{
+					shim.setPixelSize(getOffsetWidth(), getOffsetHeight());
+				}
+			});
 			
 			shim.addStyleName("icon-shim");
 			shim.addStyleName(STYLE_CONNECTOR);
