@@ -1,114 +1,76 @@
-package edu.washington.cs.rfid.cascadia.scenic;
+package edu.washington.cs.rfid.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
-import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
-import org.openqa.selenium.chrome.ChromeDriver;
-import org.openqa.selenium.chrome.ChromeDriverService;
-import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.support.ui.Select;
-import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The scenic event editor page (Scenic.html) in headless Chromium: jobs 1 to 9 of the editor.
  */
-public class ScenicPageIT {
-    private static Server server;
-    private static WebDriver driver;
-    private static String base;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new Server(new InetSocketAddress("127.0.0.1", 0));
-        server.setHandler(new WebAppContext(System.getProperty("web.war"), "/"));
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
-        ChromeOptions options = new ChromeOptions();
-        options.setBinary("/usr/bin/chromium");
-        options.addArguments("--headless=new", "--no-sandbox", "--disable-gpu", "--window-size=1400,900");
-        driver = new ChromeDriver(new ChromeDriverService.Builder()
-                .usingDriverExecutable(new File("/usr/bin/chromedriver")).build(), options);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        driver.quit();
-        server.stop();
-    }
+public class ScenicPageIT extends BrowserTestBase {
 
     @Before
-    public void open() {
-        driver.get(base + "Scenic.html");
-        waitFor(() -> driver.findElements(By.className("sequencePanel")).size() > 0);
+    public void openEditor() {
+        open("Scenic.html", By.className("sequencePanel"));
     }
 
     @After
-    public void noErrorDialog() {
+    public void noErrors() {
         assertEquals("", driver.findElements(By.className("gwt-DialogBox")).stream()
                 .map(WebElement::getText).collect(Collectors.joining()));
+        assertNoErrors();
     }
 
     // --- the page as a person uses it ---
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        new WebDriverWait(driver, Duration.ofSeconds(10)).until(d -> condition.getAsBoolean());
-    }
-
-    private static void pause() {
+    private void pause() {
         new Actions(driver).pause(Duration.ofMillis(700)).perform();
     }
 
-    private static List<WebElement> all(By by) {
+    private List<WebElement> all(By by) {
         return driver.findElements(by);
     }
 
-    private static WebElement sequence() {
+    private WebElement sequence() {
         return all(By.className("sequencePanel")).get(0);
     }
 
-    private static List<WebElement> scenes() {
+    private List<WebElement> scenes() {
         return sequence().findElements(By.className("scene"));
     }
 
-    private static List<WebElement> icons(WebElement in) {
+    private List<WebElement> icons(WebElement in) {
         return in.findElements(By.cssSelector(".icon-shim:not(.connector-handle)"));
     }
 
-    private static WebElement palette(int i, int icon) {
+    private WebElement palette(int i, int icon) {
         return icons(all(By.className("iconPanel")).get(i)).get(icon);
     }
 
-    private static String info(int scene) {
+    private String info(int scene) {
         return scenes().get(scene).findElement(By.className("scene-info")).getText();
     }
 
     /** The labels of a scene's icons, sorted. */
-    private static List<String> labels(int scene) {
+    private List<String> labels(int scene) {
         return scenes().get(scene).findElements(By.className("iconLabel")).stream()
                 .map(e -> e.getText().trim()).sorted().collect(Collectors.toList());
     }
 
     /** Clicks the sequence area x pixels right of the last scene (or of its left edge). */
-    private static void clickSequence(int x) {
+    private void clickSequence(int x) {
         List<WebElement> scenes = scenes();
         int left = scenes.isEmpty() ? 2 : scenes.get(scenes.size() - 1).getRect().getX()
                 + scenes.get(scenes.size() - 1).getRect().getWidth() - sequence().getRect().getX() + x;
@@ -116,7 +78,7 @@ public class ScenicPageIT {
         pause();
     }
 
-    private static void drag(WebElement icon, int scene, int dx, int dy, boolean copy) {
+    private void drag(WebElement icon, int scene, int dx, int dy, boolean copy) {
         Actions a = new Actions(driver);
         if (copy) {
             a.keyDown(Keys.CONTROL);
@@ -130,21 +92,21 @@ public class ScenicPageIT {
         pause();
     }
 
-    private static void menu(WebElement target, String item) {
+    private void menu(WebElement target, String item) {
         new Actions(driver).contextClick(target).perform();
         all(By.className("gwt-MenuItem")).stream().filter(m -> m.isDisplayed() && m.getText().equals(item))
                 .findFirst().get().click();
         pause();
     }
 
-    private static void connect(WebElement from, WebElement to) {
+    private void connect(WebElement from, WebElement to) {
         menu(from, "Make Connection");
         new Actions(driver).moveToElement(to).moveByOffset(1, 1).click().perform();
         pause();
     }
 
     /** One scene holding a person, the "with" primitive and a thing, left to right. */
-    private static List<WebElement> sceneWithPersonWithThing() {
+    private List<WebElement> sceneWithPersonWithThing() {
         clickSequence(0);
         drag(palette(0, 0), 0, -100, -80, false);
         drag(palette(1, 0), 0, 0, -80, false);
@@ -152,16 +114,16 @@ public class ScenicPageIT {
         return icons(scenes().get(0));
     }
 
-    private static List<WebElement> buttons(WebElement in, String text) {
+    private List<WebElement> buttons(WebElement in, String text) {
         return in.findElements(By.tagName("button")).stream()
                 .filter(b -> b.isDisplayed() && b.getText().equals(text)).collect(Collectors.toList());
     }
 
-    private static WebElement button(WebElement in, String text) {
+    private WebElement button(WebElement in, String text) {
         return buttons(in, text).get(0);
     }
 
-    private static List<WebElement> buttons(String text) {
+    private List<WebElement> buttons(String text) {
         return buttons(driver.findElement(By.tagName("body")), text);
     }
 
@@ -184,7 +146,7 @@ public class ScenicPageIT {
         // a click just right of scene 1 inserts a scene between the two
         WebElement first = scenes().get(0);
         new Actions(driver).moveToElement(first, first.getRect().getWidth() / 2 + 3, 0).click().perform();
-        waitFor(() -> scenes().size() == 3 && info(2).startsWith("Scene 3"));
+        waitFor(d -> scenes().size() == 3 && info(2).startsWith("Scene 3"));
         assertEquals(2, buttons("Set!").size());
     }
 
@@ -241,7 +203,7 @@ public class ScenicPageIT {
         menu(scenes().get(0).findElement(By.className("scene-info")), "Clear scene");
         assertEquals(List.of(), labels(0));
         menu(scenes().get(0).findElement(By.className("scene-info")), "Delete scene");
-        waitFor(() -> scenes().isEmpty());
+        waitFor(d -> scenes().isEmpty());
     }
 
     @Test
