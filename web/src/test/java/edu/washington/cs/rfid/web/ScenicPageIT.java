@@ -105,6 +105,16 @@ public class ScenicPageIT extends BrowserTestBase {
         pause();
     }
 
+    /** Chooses a specific actor (list 0) or a type of actor (list 1) in the icon's properties. */
+    private void properties(WebElement icon, int list, String choice) {
+        menu(icon, "Properties");
+        WebElement dialog = all(By.className("propertiesContent")).stream().filter(WebElement::isDisplayed).findFirst().get();
+        dialog.findElements(By.cssSelector("input[type=radio]")).get(list).click();
+        new Select(dialog.findElements(By.tagName("select")).get(list)).selectByVisibleText(choice);
+        button(dialog, "Save").click();
+        pause();
+    }
+
     /** One scene holding a person, the "with" primitive and a thing, left to right. */
     private List<WebElement> sceneWithPersonWithThing() {
         clickSequence(0);
@@ -180,18 +190,9 @@ public class ScenicPageIT extends BrowserTestBase {
     @Test
     public void propertiesChangeAnActorsNameAndType() {
         WebElement person = sceneWithPersonWithThing().get(0);
-        menu(person, "Properties");
-        WebElement dialog = all(By.className("propertiesContent")).stream().filter(WebElement::isDisplayed).findFirst().get();
-        new Select(dialog.findElements(By.tagName("select")).get(0)).selectByVisibleText("Mara");
-        button(dialog, "Save").click();
-        pause();
+        properties(person, 0, "Mara");
         assertEquals(List.of("Mara", "Thing 0", "with"), labels(0));
-        menu(person, "Properties");
-        dialog = all(By.className("propertiesContent")).stream().filter(WebElement::isDisplayed).findFirst().get();
-        dialog.findElements(By.cssSelector("input[type=radio]")).get(1).click();
-        new Select(dialog.findElements(By.tagName("select")).get(1)).selectByVisibleText("Student");
-        button(dialog, "Save").click();
-        pause();
+        properties(person, 1, "Student");
         assertEquals(List.of("Student", "Thing 0", "with"), labels(0));
     }
 
@@ -235,13 +236,16 @@ public class ScenicPageIT extends BrowserTestBase {
         List<WebElement> icons = sceneWithPersonWithThing();
         connect(icons.get(0), icons.get(1));
         connect(icons.get(2), icons.get(1));
+        properties(icons.get(2), 0, "Mara's algorithms notes");
         clickSequence(40);
         buttons("Set!").get(0).click();
         buttons("Get XML").get(0).click();
         pause();
         assertEquals(2, scenes().size());
-        assertEquals(List.of("Person0", "Thing 0", "with"), labels(0));
-        assertTrue(info(0), info(0).contains("\"Person0 and Thing 0 are together.\""));
+        assertEquals(List.of("Mara's algorithms notes", "Person0", "with"), labels(0));
+        assertTrue(info(0), info(0).contains("\"Person0 and Mara's algorithms notes are together.\""));
+        // the specific thing's icon keeps its own size (64, where an unknown icon gets 48)
+        assertEquals(64, scenes().get(0).findElement(By.cssSelector("img[src$='notebook.png']")).getSize().getHeight());
         assertEquals(1, buttons("Time Passes").size());
         // the event, then its sub-events: 2 growing prefixes, scene 1, its primitive, scene 2
         assertEquals(1 + 1 + 5, all(By.className("sequencePanel")).size());
