@@ -228,7 +228,7 @@ public abstract class ActorFactory {
 						(int) spec.getId(), 
 						spec.getName(), 
 						spec.getImgUrl(),
-				spec.getType());
+						spec.getType());
 	}
 
 
