@@ -1,5 +1,6 @@
 package edu.washington.cs.rfid.cascadia.playback.client;
 
+import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
@@ -15,11 +16,13 @@ import edu.washington.cs.rfid.cascadia.playback.client.event.FastForwardEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.PauseEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.PlayEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.RestartEvent;
+import edu.washington.cs.rfid.cascadia.playback.client.event.RewindEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.SlowDownEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.FastForwardHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.PauseHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.PlayHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.RestartHandler;
+import edu.washington.cs.rfid.cascadia.playback.client.handler.RewindHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.SlowDownHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.ui.PlaybackPanel;
 import edu.washington.cs.rfid.map.client.data.LocationData;
@@ -36,7 +39,7 @@ import java.util.Map;
  * Builds the playback panel and its control buttons, and drives timed playback of location data
  * fetched from the server.
  */
-public class PlaybackWidget {
+public class PlaybackWidget implements EntryPoint {
 
   private final GreetingServiceAsync greetingService = GWT.create(GreetingService.class);
   protected PlaybackPanel playbackPanel;
@@ -213,6 +216,18 @@ public class PlaybackWidget {
           playbackPanel.clearAllMaps();
         }
       });
+
+      playbackPanel.addRewindHandler(new RewindHandler() {
+        @Override
+        public void onRewind(RewindEvent e) {
+          // Back to the step before the one shown (curPlaybackIdx is the next one to show).
+          if (curPlaybackIdx > 1) {
+            cancel();
+            curPlaybackIdx -= 2;
+            showStep();
+          }
+        }
+      });
     }
 
     @Override
@@ -228,35 +243,7 @@ public class PlaybackWidget {
 
         // Playback covers indices 0 to 4, then stops and shows an alert.
         if (curPlaybackIdx < 5) {
-
-
-          greetingService.getLocationData(curPlaybackIdx, new AsyncCallback<LocationData>() {
-
-            @Override
-            public void onFailure(Throwable caught) {
-            }
-
-            @Override
-            public void onSuccess(LocationData data) {
-              Map<String, LocationData> updates = new HashMap<String, LocationData>();
-              updates.put("Alex", data);
-              updates.put("Robin", data);
-
-              playbackPanel.updateLocation(updates);
-
-              Date date = new Date(System.currentTimeMillis());
-              // The label shows the client clock and the index just displayed, not a timestamp
-              // from the data.
-              playbackPanel.updateTimeLabel(date.toString() + " index : " + curPlaybackIdx);
-              // The index advances and the next tick is scheduled only once the reply arrives, so
-              // requests never overlap. The delay is measured from the reply, not from the
-              // request.
-              curPlaybackIdx ++;
-              schedule(curPlaybackTimeout);
-            }
-
-          });
-
+          showStep();
         } else {
           reschedule = false;
           playing = false;
@@ -264,6 +251,38 @@ public class PlaybackWidget {
           Window.alert("Playback has ended!");
         }
       }
+    }
+
+    /**
+     * Asks for the step at curPlaybackIdx and shows it on every map; run and Rewind share it.
+     */
+    private void showStep() {
+      greetingService.getLocationData(curPlaybackIdx, new AsyncCallback<LocationData>() {
+
+        @Override
+        public void onFailure(Throwable caught) {
+        }
+
+        @Override
+        public void onSuccess(LocationData data) {
+          Map<String, LocationData> updates = new HashMap<String, LocationData>();
+          updates.put("Alex", data);
+          updates.put("Robin", data);
+
+          playbackPanel.updateLocation(updates);
+
+          Date date = new Date(System.currentTimeMillis());
+          // The label shows the client clock and the index just displayed, not a timestamp
+          // from the data.
+          playbackPanel.updateTimeLabel(date.toString() + " index : " + curPlaybackIdx);
+          // The index advances and the next tick is scheduled only once the reply arrives, so
+          // requests never overlap. The delay is measured from the reply, not from the
+          // request.
+          curPlaybackIdx ++;
+          schedule(curPlaybackTimeout);
+        }
+
+      });
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class PlaybackMap extends VerticalPanel {
 	protected static final String STYLE_PLAYBACK_WIDGET = "playback-widget";
-	protected static final String DEFAULT_ICON_URL = "http://icons.example/map-icons/";
+	protected static final String DEFAULT_ICON_URL = "map-icons";
 	/**
 	 * Needs DefaultMapFloors.DEFAULT_FLOORS to hold at least four entries, or class initialisation
 	 * throws.

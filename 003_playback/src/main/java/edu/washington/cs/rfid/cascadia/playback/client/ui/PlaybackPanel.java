@@ -14,11 +14,13 @@ import edu.washington.cs.rfid.cascadia.playback.client.event.FastForwardEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.PauseEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.PlayEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.RestartEvent;
+import edu.washington.cs.rfid.cascadia.playback.client.event.RewindEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.event.SlowDownEvent;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.FastForwardHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.PauseHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.PlayHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.RestartHandler;
+import edu.washington.cs.rfid.cascadia.playback.client.handler.RewindHandler;
 import edu.washington.cs.rfid.cascadia.playback.client.handler.SlowDownHandler;
 import edu.washington.cs.rfid.map.client.data.LocationData;
 
@@ -32,7 +34,7 @@ import java.util.Map;
  */
 public class PlaybackPanel extends VerticalPanel {
 
-	protected static final String DEFAULT_ICON_URL = "http://icons.example/map-icons";
+	protected static final String DEFAULT_ICON_URL = "map-icons";
 	protected static final String STYLE_PLAYBACK_PANEL = "playback-panel";
 
 	protected static final String DEFAULT_SCROLL_WIDTH = "950px";
@@ -61,6 +63,7 @@ public class PlaybackPanel extends VerticalPanel {
 	protected List<PauseHandler>pauseHandlers;
 	protected List<PlayHandler> playHandlers;
 	protected List<RestartHandler> restartHandlers;
+	protected List<RewindHandler> rewindHandlers;
 	
 	// widget containers
 	protected ScrollPanel scrollPanel;
@@ -202,6 +205,10 @@ public class PlaybackPanel extends VerticalPanel {
 		restartHandlers.add(h);
 	}
 	
+	public void addRewindHandler(RewindHandler h) {
+		rewindHandlers.add(h);
+	}
+	
 	/**
 	 * Removes one occurrence matched by equals; a handler that was never added is ignored.
 	 */
@@ -223,6 +230,10 @@ public class PlaybackPanel extends VerticalPanel {
 	
 	public void removeRestartHandler(RestartHandler h) {
 		restartHandlers.remove(h);
+	}
+	
+	public void removeRewindHandler(RewindHandler h) {
+		rewindHandlers.remove(h);
 	}
 	
 	private void initWidgetContainer() {
@@ -282,6 +293,7 @@ public class PlaybackPanel extends VerticalPanel {
 		pauseHandlers = new ArrayList<PauseHandler>();
 		playHandlers = new ArrayList<PlayHandler>();
 		restartHandlers = new ArrayList<RestartHandler>();
+		rewindHandlers = new ArrayList<RewindHandler>();
 		
 		// register handlers to buttons
 		restartButton.addClickHandler(new ClickHandler() {
@@ -292,6 +304,14 @@ public class PlaybackPanel extends VerticalPanel {
 				RestartEvent re = new RestartEvent();
 				for(RestartHandler handler : restartHandlers) {
 					handler.onRestart(re);
+				}
+			}
+		});
+		rewindButton.addClickHandler(new ClickHandler() {
+			public void onClick(ClickEvent e) {
+				RewindEvent re = new RewindEvent();
+				for(RewindHandler handler : rewindHandlers) {
+					handler.onRewind(re);
 				}
 			}
 		});
