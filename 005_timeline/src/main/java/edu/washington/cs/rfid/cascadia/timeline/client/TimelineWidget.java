@@ -1,5 +1,6 @@
 package edu.washington.cs.rfid.cascadia.timeline.client;
 
+import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
@@ -13,7 +14,7 @@ import com.google.gwt.user.client.ui.RootPanel;
 import edu.washington.cs.rfid.cascadia.timeline.client.event.ScenicEventResultBundle;
 import edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimelinePanel;
 
-public class TimelineWidget {
+public class TimelineWidget implements EntryPoint {
 
 	/**
 	 * Create a remote service proxy to talk to the server-side Greeting service.

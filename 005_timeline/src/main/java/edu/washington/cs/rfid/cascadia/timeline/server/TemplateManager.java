@@ -3,18 +3,23 @@ package edu.washington.cs.rfid.cascadia.timeline.server;
 import edu.washington.cs.rfid.cascadia.scenic.client.data.EventTemplate;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.List;
 import java.util.Vector;
 
 public class TemplateManager 
 {
 	/**
-	 * Each line of this file is the path of one template file, loaded in that order.
+	 * Each line of this file is the path of one template file, relative to the list, loaded in
+	 * that order. The setting timeline.templates names another list file in place of the one
+	 * shipped with the server.
 	 */
-	private static final String FILE_TEMPLATE_FILENAMES = "C:\\template-list.txt";
+	private static final String SETTING_TEMPLATE_FILENAMES = "timeline.templates";
+	private static final String FILE_TEMPLATE_FILENAMES = "templates/template-list.txt";
 	private static final String FILE_TEMPLATE_HEADER = "#";
 	
 	private List<EventTemplate> templates = null;
@@ -29,18 +34,21 @@ public class TemplateManager
 	{
 		// A missing or unreadable list file is only printed. Names read before an IOException are
 		// kept; with none, getTemplate returns null for every index.
-		List<String> filenames = new Vector<String>();
+		List<URL> filenames = new Vector<URL>();
 		BufferedReader reader = null;
 		String line;
 		
 		try
 		{
-			reader = new BufferedReader(new FileReader(TemplateManager.FILE_TEMPLATE_FILENAMES));
+			String setting = System.getProperty(TemplateManager.SETTING_TEMPLATE_FILENAMES);
+			URL list = setting == null ? TemplateManager.class.getResource(TemplateManager.FILE_TEMPLATE_FILENAMES)
+					: new File(setting).toURI().toURL();
+			reader = open(list);
 			line = null;
 	
 			while ((line = reader.readLine()) != null) 
 			{
-				filenames.add(line);
+				filenames.add(new URL(list, line));
 	
 			}
 	
@@ -67,7 +75,7 @@ public class TemplateManager
 		}
 		
 		// now read all of the templates
-		for (String filename : filenames)
+		for (URL filename : filenames)
 		{
 			try 
 			{
@@ -106,10 +114,10 @@ public class TemplateManager
 	 * replaces exampleScenario. All other lines are joined into xml with no separator, so "<a>"
 	 * and "</a>" become "<a></a>". Returns null with fewer than two header lines.
 	 */
-	private EventTemplate readTemplateFile(String filename) throws FileNotFoundException, IOException
+	private EventTemplate readTemplateFile(URL filename) throws FileNotFoundException, IOException
 	{
 		EventTemplate template = null;
-		BufferedReader reader = new BufferedReader(new FileReader(filename));
+		BufferedReader reader = open(filename);
 		String line = null;
 		
 		try 
@@ -171,5 +179,10 @@ public class TemplateManager
 		}
 		
 		return template;
+	}
+	
+	private static BufferedReader open(URL url) throws IOException
+	{
+		return new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 	}
 } // end class

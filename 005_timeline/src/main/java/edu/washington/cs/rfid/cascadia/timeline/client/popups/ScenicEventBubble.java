@@ -75,6 +75,7 @@ public class ScenicEventBubble extends PopupPanel {
             };
         });
         closeXButton.setStyleName(STYLE_CLOSE_X);
+        contentPanel.add(closeXButton);
         
         pointerPanel = new VerticalPanel();
         pointerPanel.setWidth(WIDTH_POINTER + "px");

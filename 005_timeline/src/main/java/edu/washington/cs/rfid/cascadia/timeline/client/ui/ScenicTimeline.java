@@ -167,9 +167,12 @@ public class ScenicTimeline extends VerticalPanel {
 		SequencePanel eventThumb = SequenceFactory.createThumbnailSequencePanel(scenicSequence);
 		thumbnails.add(eventThumb);
 		
+		String fromTime = scenicSequence.getFromTime();
+		String toTime = scenicSequence.getToTime();
+		String days = scenicSequence.getDays();
 		List<ScenicScene> scenes = scenicSequence.getScenes();
 		for(ScenicScene scene : scenes) {
-			ScenicSequence seq = GrammarEncoder.getSubEventScenicSequence(scene);
+			ScenicSequence seq = GrammarEncoder.getSubEventScenicSequence(fromTime, toTime, days, scene);
 			SequencePanel thumb = SequenceFactory.createThumbnailSequencePanel(seq);
 			thumbnails.add(thumb);
 		}
@@ -201,6 +204,9 @@ public class ScenicTimeline extends VerticalPanel {
 	public List<SequencePanel> getSubEventThumbnails(int bandNum) {
 		List<SequencePanel> thumbnails = new ArrayList<SequencePanel>();
 		
+		String fromTime = scenicSequence.getFromTime();
+		String toTime = scenicSequence.getToTime();
+		String days = scenicSequence.getDays();
 		List<ScenicScene> scenes = scenicSequence.getScenes();
 		if(bandNum == 0) {
 			for(int i = scenes.size() - 1; i >= 0; i--) {
@@ -208,7 +214,8 @@ public class ScenicTimeline extends VerticalPanel {
 				for(int j = 0; j <= i; j++) {
 					subSeq.add(scenes.get(j));
 				}
-				ScenicSequence seq = GrammarEncoder.getSubEventScenicSequence(subSeq);
+				ScenicSequence seq = GrammarEncoder.getSubEventScenicSequence(fromTime, toTime,
+						days, subSeq);
 				SequencePanel thumb = SequenceFactory.createThumbnailSequencePanel(seq);
 				thumbnails.add(thumb);
 			}
@@ -217,7 +224,8 @@ public class ScenicTimeline extends VerticalPanel {
 			ScenicScene scene = scenes.get(bandNum - 1);
 			Vector<ScenicPrimitive> primitives = scene.getPrimitives();
 			for(ScenicPrimitive primitive : primitives) {
-				ScenicSequence seq = GrammarEncoder.getSubEventScenicSequence(primitive);
+				ScenicSequence seq = GrammarEncoder.getSubEventScenicSequence(fromTime, toTime,
+						days, primitive);
 				SequencePanel thumb = SequenceFactory.createThumbnailSequencePanel(seq);
 				thumbnails.add(thumb);
 			}
@@ -450,26 +458,29 @@ public class ScenicTimeline extends VerticalPanel {
 	
 	// Call to the JavaScript layer.
 	private native void setCenterVisibleDate(TimeLine timeline, String date, int offset) /*-{
-		timeline.getBand(offset).setCenterVisibleDate(date);
+		timeline.getBand(offset).setCenterVisibleDate(timeline.getUnit().parseFromObject(date));
 	}-*/;
 	
 	/**
-	 * Exposes showBubble on the window as showBubble(eventId, x, y) so page JavaScript can open
-	 * the GWT bubble.
+	 * Exposes showBubble on the window as showBubble(eventId, x, y), and has the timeline's
+	 * painters open the GWT bubble through it in place of their own.
 	 */
 	public native void setShowBubble() /*-{
 		$wnd.showBubble = @edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::showBubble(Ljava/lang/String;II);
+		$wnd.Timeline.OriginalEventPainter.prototype._showBubble = function(x, y, evt) {
+			$wnd.showBubble(evt.getEventID(), x, y);
+		};
 	}-*/;
 	
 	private native void setBubbleFiller() /*-{
-		$wnd.bubbleFiller = @edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimelinePanel::populateInfoBubbles();
+		$wnd.bubbleFiller = this.@edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::populateInfoBubbles();
 	}-*/;
 	
 	// Call to the JavaScript layer.
 	private native void setFilterMatcher(TimeLine timeline, int band) /*-{
 		timeline.getBand(band).getEventPainter().setFilterMatcher(
 			function(evt) {
-				return @edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::filterEvent(Ljava/lang/String;I)(evt.getID(), band);
+				return @edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::filterEvent(Ljava/lang/String;I)(evt.getEventID(), band);
 			}
 		);
 	}-*/;
@@ -478,7 +489,7 @@ public class ScenicTimeline extends VerticalPanel {
 	private native void setHighlighter(TimeLine timeline, int band) /*-{
 		timeline.getBand(band).getEventPainter().setHighlightMatcher(
 			function(evt) {
-				return @edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::highlightEvent(Ljava/lang/String;I)(evt.getID(), band);
+				return @edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::highlightEvent(Ljava/lang/String;I)(evt.getEventID(), band);
 			}
 		);
 	}-*/;

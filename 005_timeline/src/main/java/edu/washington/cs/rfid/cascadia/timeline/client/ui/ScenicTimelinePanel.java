@@ -152,10 +152,8 @@ public class ScenicTimelinePanel extends VerticalPanel {
 	}
 	
 	public void cuePlayback(String start) {
-		// TODO: Perform magic to get the video cued up at the start point
-		
-		// TODO: Switch the video source to the given offset
-	
+		this.showPlaybackThumb();
+		this.timeline.setCenterVisibleDate(start);
 	}
 	
 	public void showPlaybackThumb() {
