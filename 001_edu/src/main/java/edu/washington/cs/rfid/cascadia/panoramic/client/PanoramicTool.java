@@ -15,7 +15,10 @@ import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.RootPanel;
 
 import edu.washington.cs.rfid.cascadia.scenic.client.ui.ScenicToolbar;
+import edu.washington.cs.rfid.cascadia.timeline.client.GreetingService;
+import edu.washington.cs.rfid.cascadia.timeline.client.GreetingServiceAsync;
 import edu.washington.cs.rfid.cascadia.timeline.client.event.ScenicEventResultBundle;
+import edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimelinePanel;
 
 /**
  * Entry point that builds the verification page: the Scenic toolbar and a submit button.
@@ -24,10 +27,12 @@ import edu.washington.cs.rfid.cascadia.timeline.client.event.ScenicEventResultBu
 public class PanoramicTool implements EntryPoint{
   
   /**
-   * GWT.create binds this proxy to the servlet at the "greet" path.
+   * GWT.create binds this proxy to the servlet at the "greet" path: the timeline's service,
+   * which gives the result bundles.
    */
   private final GreetingServiceAsync clientProxy = (GreetingServiceAsync) GWT.create(GreetingService.class);
   private ScenicToolbar toolbar;
+  private ScenicTimelinePanel panel;
   
 	public void onModuleLoad(){
 	  // Installed before the UI is built, so exceptions during setup show in a dialog.
@@ -88,6 +93,8 @@ public class PanoramicTool implements EntryPoint{
 	  Button nextTaskButton = new Button("Submit Event");
 	  nextTaskButton.addClickHandler(new ClickHandler(){
 	    public void onClick(ClickEvent e){
+	      taskNum = taskNum+1;
+	      clientProxy.getResultBundle(taskNum, getBundleCallback);
 	    }
 	  });
 	  hp.add(nextTaskButton);
@@ -99,6 +106,12 @@ public class PanoramicTool implements EntryPoint{
   private final AsyncCallback<ScenicEventResultBundle> getBundleCallback = new AsyncCallback<ScenicEventResultBundle>(){
     @Override
     public void onSuccess(ScenicEventResultBundle result){
+      if(result != null){
+        // one result timeline below the editor: the previous one goes
+        if(panel != null) RootPanel.get().remove(panel);
+        panel = ScenicTimelinePanel.getInstance(result);
+        RootPanel.get().add(panel);
+      }
     }
 
     @Override
