@@ -48,6 +48,12 @@ public class TimelineIT extends BrowserTestBase {
 		return String.join(" ", texts(BAND0_DATES)) + driver.findElement(BAND0_DATES).getLocation();
 	}
 
+	/** Drags the EVENT band from a point right of its labels and events. */
+	private void pan(int dx) {
+		Point at = driver.findElement(BAND_LABELS).getLocation().moveBy(450, 70);
+		new Actions(driver).moveToLocation(at.x, at.y).clickAndHold().moveByOffset(dx, 0).release().perform();
+	}
+
 	@Test
 	public void nextTaskLoadsEachResultSet() {
 		openFirstTask();
@@ -79,10 +85,12 @@ public class TimelineIT extends BrowserTestBase {
 	@Test
 	public void eventClickOpensBubbleAndCuesPlayback() {
 		openFirstTask();
-		WebElement icon = (WebElement) ((JavascriptExecutor) driver).executeScript("var band ="
-				+ " document.getElementById('timeline-band-1').getBoundingClientRect();"
+		pan(150);
+		String panned = dates();
+		WebElement icon = (WebElement) ((JavascriptExecutor) driver).executeScript("var shown ="
+				+ " document.querySelector('.timeline-container').getBoundingClientRect();"
 				+ " return Array.from(document.querySelectorAll('#timeline-band-1 .timeline-event-icon')).filter("
-				+ " function(i) { var r = i.getBoundingClientRect(); return r.left > band.left + 200 && r.right < band.right; })[0];");
+				+ " function(i) { var r = i.getBoundingClientRect(); return r.left > shown.left + 200 && r.right < shown.right; })[0];");
 		icon.click();
 		WebElement bubble = waitForCount(BUBBLE, 1).get(0);
 		String text = bubble.getText();
@@ -90,6 +98,7 @@ public class TimelineIT extends BrowserTestBase {
 		assertEquals(1, bubble.findElements(By.cssSelector(".sequencePanel")).size());
 		driver.findElement(By.xpath("//button[text()='Cue Playback']")).click();
 		waitFor(d -> d.findElement(By.cssSelector(".timeline-thumb")).isDisplayed());
+		assertNotEquals(panned, dates());
 		bubble.findElement(By.cssSelector(".propertiesCloseX")).click();
 		waitForCount(BUBBLE, 0);
 		assertNoErrors();
@@ -98,13 +107,12 @@ public class TimelineIT extends BrowserTestBase {
 	@Test
 	public void wheelZoomsAndDragPans() {
 		openFirstTask();
-		// a point of the EVENT band, right of its labels and events
 		Point at = driver.findElement(BAND_LABELS).getLocation().moveBy(450, 70);
 		String before = dates();
 		new Actions(driver).scrollFromOrigin(WheelInput.ScrollOrigin.fromViewport(at.x, at.y), 0, 200).perform();
 		waitFor(d -> !dates().equals(before));
 		String zoomed = dates();
-		new Actions(driver).moveToLocation(at.x, at.y).clickAndHold().moveByOffset(150, 0).release().perform();
+		pan(150);
 		assertNotEquals(zoomed, dates());
 		assertNoErrors();
 	}
