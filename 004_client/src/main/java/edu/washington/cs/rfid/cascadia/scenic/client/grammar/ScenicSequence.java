@@ -112,10 +112,6 @@ public class ScenicSequence implements IsSerializable{
         return transitions;
     }
     
-    /**
-     * Actors are de-duplicated by equals. Scenes and transitions are appended even if already
-     * present.
-     */
     public String getFromTime() {
         return fromTime;
     }
@@ -140,6 +136,10 @@ public class ScenicSequence implements IsSerializable{
         this.days = days;
     }
 
+    /**
+     * Actors are de-duplicated by equals. Scenes and transitions are appended even if already
+     * present.
+     */
     public void addActor(ScenicActor actor) {
         if(!actors.contains(actor)) {
             actors.add(actor);
