@@ -232,10 +232,6 @@ public class PlaybackPanel extends VerticalPanel {
 		restartHandlers.remove(h);
 	}
 	
-	public void removeRewindHandler(RewindHandler h) {
-		rewindHandlers.remove(h);
-	}
-	
 	private void initWidgetContainer() {
 		mapContainer.add(new HTML("<br><br><br><br><br><br>No Playback Cued Yet<br><br><br><br><br><br>"));
 	}
