@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
  * schema and dropped afterwards.
  */
 public abstract class DbTestBase {
-    static final String HOST = System.getProperty("rfid.test.host", "127.0.0.1");
+    static final String HOST = "127.0.0.1";
 
     static DbParameters params;
 
