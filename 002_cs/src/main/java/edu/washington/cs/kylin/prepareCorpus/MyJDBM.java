@@ -108,17 +108,17 @@ public class MyJDBM {
 
     // mode, 0: replace the existing table with a new one; otherwise append.
     public static void insertDataToHashtable(String inputDataFileName, int mode) throws IOException {
+        File fl = new File(inputDataFileName);
+        if (!fl.isFile()) {
+            System.out.println("no file: " + inputDataFileName);
+            return;
+        }
         // The name is rebound to a new empty tree, so later lookups by this name no longer reach
         // the old tree.
         if (mode == 0) {
             hashtable = HTree.createInstance(recman);
             recman.setNamedObject(hashtableName, hashtable.getRecid());
         } // 否则直接appending
-        File fl = new File(inputDataFileName);
-        if (!fl.isFile()) {
-            System.out.println("no file: " + inputDataFileName);
-            return;
-        }
         BufferedReader br = new BufferedReader(new FileReader(fl));
         String line = "";
         String[] strs = null;

@@ -350,9 +350,9 @@ public class Sentencer {
 		out.println("---------Sentencer----------");
 		out.println("In title: " + this.inTitleStr);
 		out.println(this.textVisual);
-		out.println("Tokenized: " + this.tokenized_sntText);
-		out.println("POS: " + this.posTags);
-		out.println("npChunks: " + this.npChunks);
+		out.println("Tokenized: " + StringOperator.concatenateStringArray(this.tokenized_sntText));
+		out.println("POS: " + StringOperator.concatenateStringArray(this.posTags));
+		out.println("npChunks: " + StringOperator.concatenateStringArray(this.npChunks));
 		
 		for(int i=0;i<this.anchorlist.size();i++)
 			out.println(this.anchorlist.get(i) + "\t" + this.tokenized_anchorlist.get(i) + "\t" + this.linkentitylist.get(i));

@@ -160,7 +160,7 @@ public class WikiPager {
 	public WikiPager(String specifiedAttriFileName)
 			throws UnsupportedEncodingException {
 		File tmpFile = new File(specifiedAttriFileName);
-		if (tmpFile.isDirectory() && specifiedAttriVec.size() == 0) {
+		if (tmpFile.isFile() && (specifiedAttriVec == null || specifiedAttriVec.size() == 0)) {
 			try {
 				specifiedAttriVec = getSpecifiedAttriNamesFromFile(specifiedAttriFileName);
 			} catch (FileNotFoundException e) {
@@ -354,7 +354,7 @@ public class WikiPager {
 			m = p.matcher(wikiDoc);
 		}
 
-		p = Pattern.compile("<ref [^>]*?>[^(</ref>]*?</ref>"); // have to be a
+		p = Pattern.compile("<ref [^>]*?>.*?</ref>", Pattern.DOTALL); // have to be a
 																// non-greedy
 																// mode
 		m = p.matcher(wikiDoc);
@@ -781,10 +781,8 @@ public class WikiPager {
 				}
 			}
 
-			if (end == -1) {
-				str1 = str1.trim();
-				re.add(str1);
-			}
+			str1 = str1.substring(start).trim();
+			re.add(str1);
 		}
 
 		return re;

@@ -283,7 +283,7 @@ public class Pageprocessor {
 			m = p.matcher(wikiDoc);
 		}
 
-		p = Pattern.compile("<ref [^>]*?>[^(</ref>]*?</ref>");
+		p = Pattern.compile("<ref [^>]*?>.*?</ref>", Pattern.DOTALL);
 		m = p.matcher(wikiDoc);
 		while (m.find()) {
 			wikiDoc = m.replaceFirst("");

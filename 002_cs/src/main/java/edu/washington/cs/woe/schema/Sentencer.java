@@ -364,9 +364,9 @@ public class Sentencer {
 		out.println("---------Sentencer----------");
 		out.println("In title: " + inTitleStr);
 		out.println(textVisual);
-		out.println("Tokenized: " + tokenized_sntText);
-		out.println("POS: " + posTags);
-		out.println("npChunks: " + npChunks);
+		out.println("Tokenized: " + StringOperator.concatenateStringArray(tokenized_sntText));
+		out.println("POS: " + StringOperator.concatenateStringArray(posTags));
+		out.println("npChunks: " + StringOperator.concatenateStringArray(npChunks));
 		for (int i = 0; i < anchorlist.size(); i++) {
 			out.println(anchorlist.get(i) + "\t"
 					+ tokenized_anchorlist.get(i) + "\t"

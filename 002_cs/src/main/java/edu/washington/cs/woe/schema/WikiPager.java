@@ -104,7 +104,7 @@ public class WikiPager {
 	public WikiPager(String specifiedAttriFileName) throws UnsupportedEncodingException{
 		File fl2 = new File(specifiedAttriFileName);
 		//2. load attribute names that we are testing
-		if(fl2.isDirectory()&&specifiedAttriVec.size()==0){
+		if(fl2.isFile()&&(specifiedAttriVec==null||specifiedAttriVec.size()==0)){
 			try {
 				specifiedAttriVec  = getSpecifiedAttriNamesFromFile(specifiedAttriFileName);
 			} catch (FileNotFoundException e) {
@@ -269,7 +269,7 @@ public class WikiPager {
 			m = p.matcher(wikiDoc);
 		}
 
-		p = Pattern.compile("<ref [^>]*?>[^(</ref>]*?</ref>");
+		p = Pattern.compile("<ref [^>]*?>.*?</ref>", Pattern.DOTALL);
 		m= p.matcher(wikiDoc);
 		while(m.find()){
 			wikiDoc = m.replaceFirst("");
@@ -654,10 +654,8 @@ public class WikiPager {
 					re.add(str2);start=j;
 				}
 			}
-			if(end==-1){
-				str1 = str1.trim();
-				re.add(str1);
-			}
+			str1 = str1.substring(start).trim();
+			re.add(str1);
 		}
 		return re;
 	}

@@ -34,6 +34,8 @@ public class DataIOsTest {
 				+ zurich.getBytes(StandardCharsets.UTF_8).length + "\nbroken line\n");
 		String db = new File(tmp.getRoot(), "wiki").getPath();
 		MyJDBM.main(new String[] {db, "TitleOffSetPair", pairs.getPath()});
+		// a misspelled pairs file leaves the loaded table as it was
+		MyJDBM.main(new String[] {db, "TitleOffSetPair", pairs.getPath() + "-missing"});
 
 		MyJDBM jdbm = new MyJDBM(db, "TitleOffSetPair");
 		assertEquals(zurich, dataIOs.retrieveWikiArticleViaJDBM(jdbm, merged.getPath(), "Zürich"));
