@@ -116,7 +116,8 @@ public class PanoramicTool implements EntryPoint{
 
     @Override
     public void onFailure(Throwable caught){
-      // Failures are ignored.
+      // Failures are shown in the exception dialog.
+      GWT.getUncaughtExceptionHandler().onUncaughtException(caught);
       try{
         // Rethrows so the catches can sort the failure by type; the subclasses must come before
         // Throwable or this will not compile.
