@@ -137,6 +137,7 @@ public class PlaybackWidget implements EntryPoint {
 		private int curPlaybackIdx = 0;
 		private int curPlaybackTimeout;
 		private boolean playing = false;
+		private int playbackGeneration = 0;
 		
 		private Map<String, TrackingData> trackingDataMap;
 		
@@ -204,6 +205,7 @@ public class PlaybackWidget implements EntryPoint {
 				public void onRestart(RestartEvent e)
 				{
 					curPlaybackIdx = 0;
+					playbackGeneration++;
 					cancel();
 					playing = false;
 					playbackPanel.setPlaybackSpeedLabel("( stopped )");
@@ -223,16 +225,23 @@ public class PlaybackWidget implements EntryPoint {
 				// an alert.
 				if(curPlaybackIdx < 5)
 				{					
+					final int generation = playbackGeneration;
 					greetingService.getLocationData(
 							curPlaybackIdx, 
 							new AsyncCallback<LocationData>()
 							{				
 								// The next step is scheduled only from onSuccess, so after a
-								// failed request no further run is scheduled.
-								public void onFailure(Throwable caught) {}
+								// failed request playback stops and Play can start it again.
+								public void onFailure(Throwable caught)
+								{
+									if(generation != playbackGeneration) return;
+									playing = false;
+									playbackPanel.setPlaybackSpeedLabel("( stopped )");
+								}
 								
 								public void onSuccess(LocationData data) 
 								{								
+									if(generation != playbackGeneration) return;
 									Map<String, LocationData> updates = new HashMap<String, LocationData>();
 									updates.put("Alex", data);
 									updates.put("Robin", data);
