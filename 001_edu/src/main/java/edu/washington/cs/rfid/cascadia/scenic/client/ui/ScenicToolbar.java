@@ -170,9 +170,9 @@ public class ScenicToolbar extends VerticalPanel implements ResizeHandler
         this.setStyleName(TOOLBAR_STYLE);        
         this.actorLibrary = getActorLibrary();
         
-        // mode is set to MODE_TEMPLATES here whatever value is passed in. initButtonPanel and the
+        // mode is set here from the value passed in. initButtonPanel and the
         // check below read this field, so it must be assigned before them.
-        this.mode = MODE_TEMPLATES;
+        this.mode = mode;
         
         // Create & init all other things    
         initDndControls();
