@@ -197,7 +197,7 @@ public class Transition extends VerticalPanel
 			case STATE_INITIAL:
 				this.state = STATE_INITIAL;
 				lines.add(getCenterLine());
-				errorWarningImg.setVisible(true);
+				errorWarningImg.setVisible(!thumbnail);
 				timeWedgeButton.setVisible(false);
 				timingChangeButton.setText("Set!");
 				break;
