@@ -105,8 +105,8 @@ public class ScenicTimeline extends VerticalPanel
 			suffixLen = 2;
 		int width = Integer.parseInt(widthSpec.substring(0, widthSpec.length() - suffixLen));
 
-		// The "+0000" is literal text, not a computed offset.
-		gregorianFormatter = DateTimeFormat.getFormat("EEE, dd MMM yyyy HH:mm:ss '+0000'");
+		// The "Z" writes the local offset of the formatted date.
+		gregorianFormatter = DateTimeFormat.getFormat("EEE, dd MMM yyyy HH:mm:ss Z");
 		renderer = new ScenicTimelineRender(width, height, bundle);
 		// The stored sizes are read back from the renderer, not taken from the parsed specs.
 		this.width = renderer.width;
@@ -652,7 +652,7 @@ public class ScenicTimeline extends VerticalPanel
 	}-*/;
 
 	private native void setCenterVisibleDate(TimeLine timeline, String date, int offset) /*-{
-	    timeline.setCenterVisibleDate(timeline._eventSource.getLatestDate());
+	    timeline.setCenterVisibleDate(new $wnd.Date(date));
 	}-*/;
 
 	private native void repaintTimeline(TimeLine timeline) /*-{
