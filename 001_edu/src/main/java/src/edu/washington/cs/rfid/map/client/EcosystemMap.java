@@ -137,6 +137,7 @@ public class EcosystemMap {
 		HorizontalPanel editPanel = new HorizontalPanel();
 
 		editPanel.add(stepButton);
+		editPanel.add(runSetButton);
 
 		totalPanel.add(map);
 		totalPanel.add(editPanel);
