@@ -45,6 +45,9 @@ public class ConnectivityGraph {
 	private boolean nodesLoaded;
 	private boolean edgesLoaded;
 
+	/** Edge elements received before nodes.xml was parsed, held until the nodes exist */
+	private NodeList pendingEdgeNodes;
+
 	private ConnectivityGraph() {
 		super();
 		nodes = new ArrayList<Node>();
@@ -82,6 +85,10 @@ public class ConnectivityGraph {
 		}
 
 		public void onResponseReceived(Request request, Response response) {
+			if (response.getStatusCode() != 200) {
+				Window.alert("Error retrieving graph data");
+				return;
+			}
 			// When the request URL contains nodes.xml then this is the
 			// response to the loadNodes() request. Else it is the response
 			// to the loadEdges() request.
@@ -93,9 +100,21 @@ public class ConnectivityGraph {
 
 				// Indicate that the nodes from nodes.xml have been loaded
 				graph.nodesLoaded = true;
+
+				// Parse any edges that arrived before the nodes
+				if (graph.pendingEdgeNodes != null) {
+					graph.parseEdges(graph.pendingEdgeNodes);
+					graph.pendingEdgeNodes = null;
+					graph.edgesLoaded = true;
+				}
 			} else {
 				Document responseDocument = XMLParser.parse(response.getText());
 				NodeList edgeNodes = responseDocument.getDocumentElement().getElementsByTagName("edge");
+				if (!graph.nodesLoaded) {
+					// Keep the edges until nodes.xml has been parsed
+					graph.pendingEdgeNodes = edgeNodes;
+					return;
+				}
 				graph.parseEdges(edgeNodes);
 
 				// Indicate that the edges from edges.xml have been loaded
