@@ -91,7 +91,7 @@ public class ArrowOverlay {
   }
   
   static Overlay createPolygonArrow(int degrees, LatLng origin) {
-    LatLng[] latlngs = new LatLng[4];
+    LatLng[] latlngs = new LatLng[5];
     // degrees to radians
     double radians = degrees * 0.017453292519943295;
 
@@ -104,7 +104,8 @@ public class ArrowOverlay {
     // The barbs run back from the tip at 0.5 radians, about 29 degrees, either side of the shaft.
     latlngs[2] = LatLng.newInstance(latlngs[1].lat() - ICON_SIZE * Math.cos(radians - 0.5),
         latlngs[1].lng() - ICON_SIZE * Math.sin(radians - 0.5));
-    latlngs[3] = LatLng.newInstance(latlngs[1].lat() - ICON_SIZE * Math.cos(radians + 0.5),
+    latlngs[3] = latlngs[1];
+    latlngs[4] = LatLng.newInstance(latlngs[1].lat() - ICON_SIZE * Math.cos(radians + 0.5),
         latlngs[1].lng() - ICON_SIZE * Math.sin(radians + 0.5));
 
     return new Polyline(latlngs, "#FF0000", 2);
