@@ -93,6 +93,12 @@ public class CJParserWrapper {
 				System.err.println("Trying to connect to unknown host: " + e);
 			} catch (IOException e) {
 				System.err.println("IOException:  " + e);
+			} finally {
+				try {
+					smtpSocket.close();
+				} catch (IOException e) {
+					System.err.println("IOException:  " + e);
+				}
 			}
 		}
 
