@@ -2,6 +2,7 @@ package edu.washington.cs.kylin.nlpUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -125,6 +126,7 @@ public class MiniParWrapper {
 		FileOutputStream fout = new FileOutputStream(outFile);
 		PrintStream p = new PrintStream(fout);
 
+		try {
 		while (br.ready()) {
 			line = br.readLine();
 			if (line == null || line.equals(""))
@@ -136,11 +138,13 @@ public class MiniParWrapper {
 			for (int i = 0; i < tmpRes.size(); i++)
 				p.println(tmpRes.get(i));
 		}
+		} finally {
 		if (br != null)
 			br.close();
 		if (p != null) {
 			p.close();
 			fout.close();
+		}
 		}
 	}
 
@@ -211,6 +215,8 @@ public class MiniParWrapper {
 			// An id that has no word line gives null here.
 			String headWord = words.get(strs2[2]);
 			String modWord = words.get(strs2[0]);
+			if (headWord == null || modWord == null)
+				continue;
 			// Example: head "2;;has;;have;;V", mod "1;;Seattle;;Seattle;;N" and relation "s" give
 			// "2;;has;;have\tV:s:N\t1;;Seattle;;Seattle".
 			String tmpRe = headWord.substring(0, headWord.lastIndexOf(";;"))
@@ -263,12 +269,12 @@ public class MiniParWrapper {
 			try {
 				boolean go = true;
 				byte[] buf = new byte[2048];
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				while (go) {
 					int read = this.iStream.read(buf);
 					if (read != -1) {
 						if (sb != null) {
-							String str = new String(buf, 0, read);
-							this.sb.append(str);
+							bytes.write(buf, 0, read);
 						} else if (oStream != null) {
 							oStream.write(buf, 0, read);
 						}
@@ -276,6 +282,8 @@ public class MiniParWrapper {
 						go = false;
 					}
 				}
+				if (sb != null)
+					this.sb.append(bytes.toString());
 				if (oStream != null)
 					oStream.close();
 			} catch (Exception e) {
