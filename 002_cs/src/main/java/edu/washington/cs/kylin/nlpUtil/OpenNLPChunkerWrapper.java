@@ -75,21 +75,29 @@ public class OpenNLPChunkerWrapper  {
 		try{
 			if(forece){
 				System.err.println("loading chunkME from " + chunk_model_file);
-				this._chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
+				this._chunker = readChunker(chunk_model_file);
 			}
 			else if(this._chunker != null){
 				System.err.println("already loaded chunkME!");
 			}
 			else {
 				System.err.println("loading chunkME from " + chunk_model_file);
-				this._chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
+				this._chunker = readChunker(chunk_model_file);
 			}
 		}
 		catch(Exception e){
 			// A load that throws never reaches the assignment, so _chunker keeps its previous
 			// value (null if nothing was loaded).
-			e.getMessage();
+			e.printStackTrace();
 		}	
+	}
+	private static ChunkerME readChunker(String chunk_model_file) throws Exception {
+		FileInputStream in = new FileInputStream(chunk_model_file);
+		try {
+			return new ChunkerME(new ChunkerModel(in));
+		} finally {
+			in.close();
+		}
 	}
 	private boolean isPunctuation(String tag){
 		// endsWith("RB-") matches the bracket tags -LRB- and -RRB-.
@@ -136,7 +144,7 @@ public class OpenNLPChunkerWrapper  {
 		String[] chunktags = findChunks(words, tags);
 		// The passes below run in order, and each one sees the retagging done by the passes before
 		// it.
-		if(!postprocessNPs) return chunktags;
+		if(!postprocessNPs || chunktags == null) return chunktags;
 
 		boolean debug = false;
 // fix for the "of" problem
