@@ -85,7 +85,7 @@ public class StanfordBaselineNLProcessorWrapper {
 	                result.load(in); // Can throw IOException
 	            }
 	        } catch (IOException e) {
-	            result = null;
+	            return null;
 	        } finally {
 	            if (in != null) {
 	                try {
@@ -93,16 +93,15 @@ public class StanfordBaselineNLProcessorWrapper {
 	                } catch (Throwable ignore) {}
 	            }
 	        }
-	        // Both pos.model and parser.model must be present in the file.
 	        String posModel = result.getProperty("pos.model");
 	        String parserModel = result.getProperty("parser.model");
 	        //convert to absolute path
-	        if(posModel.startsWith(".")){
-	        	posModel = name + "/" + posModel; 
+	        if(posModel != null && posModel.startsWith(".")){
+	        	posModel = new File(name).getAbsoluteFile().getParent() + "/" + posModel; 
 	        	result.setProperty("pos.model", posModel);
 	        }
-	        if(parserModel.startsWith(".")){
-	        	parserModel = name + "/" + parserModel; 
+	        if(parserModel != null && parserModel.startsWith(".")){
+	        	parserModel = new File(name).getAbsoluteFile().getParent() + "/" + parserModel; 
 	        	result.setProperty("parser.model", parserModel);
 	        }
 	        System.out.println(posModel + "\n" + parserModel); 
