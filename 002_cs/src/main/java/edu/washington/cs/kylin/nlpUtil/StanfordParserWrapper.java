@@ -291,9 +291,9 @@ public class StanfordParserWrapper {
 			int s_Idx = cbs.get(i).getSIdx();
 			int e_Idx = cbs.get(i).getEIdx();
 			
-			// Both bounds are inclusive. The result lists matching indices, each followed by '.',
-			// e.g. "0.2.", or "" when none match.
-			if (pos >= s_Idx && pos <= e_Idx)
+			// The start is inclusive and the end exclusive. The result lists matching indices, each
+			// followed by '.', e.g. "0.2.", or "" when none match.
+			if (pos >= s_Idx && pos < e_Idx)
 				re += i+".";
 		}
 		
@@ -390,8 +390,8 @@ public class StanfordParserWrapper {
 				System.out.println("snt: "+StringOperator.concatenateStringArray(poss));
 				System.out.println("snt: "+StringOperator.concatenateStringArray(rawDeps));
 				System.out.println(govs[0]+"\t"+govs[1]+"\t"+agents[0]+"\t"+agents[1]);
-				// An agent index beyond poss ends the whole process here.
-				System.exit(-1);
+				// An agent index outside poss makes the whole line malformed.
+				return null;
 			}
 			
 			toStr += agents[1]+";;"+agents[0]+";;"+stemWords[Integer.parseInt(agents[1])-1];

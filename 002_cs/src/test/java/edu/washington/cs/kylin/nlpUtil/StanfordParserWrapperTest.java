@@ -3,6 +3,7 @@ package edu.washington.cs.kylin.nlpUtil;
 import static org.junit.Assert.*;
 
 import edu.stanford.nlp.trees.Tree;
+import edu.washington.cs.kylin.schema.Point;
 
 import java.util.Vector;
 
@@ -25,6 +26,11 @@ public class StanfordParserWrapperTest {
 		Vector<String> raw = StanfordParserWrapper.convertRawStanfordDepParse(words, words, tags, deps);
 		assertEquals(deps.length - 1, raw.size());
 		assertTrue(raw.contains("3;;received;;received\tVBD:nsubj:NNP\t2;;Einstein;;Einstein"));
+
+		// the word after the inner clause lies only in the outer one
+		Vector<Point> cbs = StanfordParserWrapper.findClauseBoundaries(
+				"(ROOT (S (NP (PRP He)) (VP (VBD said) (SBAR (S (NP (PRP she)) (VP (VBD left))))) (. .)))");
+		assertEquals("0.", StanfordParserWrapper.getClauseBoundaryCode(cbs, 4));
 
 		String collapsed = PennTreeToStanfordStructure.pennTreeToCollapsedDep(
 				"(S1 (S (NP (NNP Einstein)) (VP (AUX was) (VP (VBN born) (PP (IN in) (NP (NNP Ulm))))) (. .)))");
