@@ -53,8 +53,9 @@ public class InteractDataFromRaphael {
             }
         } catch (EOFException e) {
             // end of input
+        } finally {
+            dis.close();
         }
-        dis.close();
     }
 
     public static void hackTest() throws FileNotFoundException, IOException, ClassNotFoundException {
