@@ -120,6 +120,7 @@ public class MyJDBM {
             recman.setNamedObject(hashtableName, hashtable.getRecid());
         } // 否则直接appending
         BufferedReader br = new BufferedReader(new FileReader(fl));
+        try {
         String line = "";
         String[] strs = null;
         int insNum = 0;
@@ -146,6 +147,9 @@ public class MyJDBM {
                 System.out.println(insNum);
             }
         } // end while.
+        } finally {
+            br.close();
+        }
         // Puts from this file are only persisted by this single commit at the end.
         recman.commit(); // 没有这句话的话，数据库没有内容
     } // end insert()
@@ -178,6 +182,9 @@ public class MyJDBM {
                 System.out.println("Reloading TitleOffSetPair hashtable");
                 articleHashtable = HTree.load(recman, recid);
             }
+        }
+        if (articleHashtable == null) {
+            return re;
         }
         String offSet = (String) articleHashtable.get(title);
         if (offSet == null) {
@@ -214,6 +221,9 @@ public class MyJDBM {
             }
         }
         System.out.println(title);
+        if (articleNLPHashtable == null) {
+            return null;
+        }
         String offSet = (String) articleNLPHashtable.get(title);
         return offSet;
     } // end getTitleIndexInfoForNLPWiki() 
@@ -225,6 +235,9 @@ public class MyJDBM {
                 System.out.println("Reloading Category hashtable");
                 categoryHashtable = HTree.load(recman, recid);
             }
+        }
+        if (categoryHashtable == null) {
+            return null;
         }
         String category = (String) categoryHashtable.get(title);
         return category;
@@ -257,6 +270,9 @@ public class MyJDBM {
         }
         // Redirect keys use underscores, so "New York" is looked up as "New_York".
         title = title.replaceAll(" ", "_");
+        if (redirectHashtable == null) {
+            return null;
+        }
         String redirect = (String) redirectHashtable.get(title);
         return redirect;
     } // end getRedirect()
@@ -275,6 +291,9 @@ public class MyJDBM {
         Vector<String> re = new Vector<String>();
         String redirect = null;
         int pathLength = 0;
+        if (redirectHashtable == null) {
+            return re;
+        }
         while ((redirect = (String) redirectHashtable.get(title)) != null) {
             // An empty redirect value ends the chain at the previous title.
             if (redirect.equals("")) {

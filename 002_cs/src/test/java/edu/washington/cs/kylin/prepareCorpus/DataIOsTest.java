@@ -41,6 +41,8 @@ public class DataIOsTest {
 		assertEquals(zurich, dataIOs.retrieveWikiArticleViaJDBM(jdbm, merged.getPath(), "Zürich"));
 		assertEquals(ulm, dataIOs.retrieveWikiArticleViaJDBM(jdbm, merged.getPath(), "Ulm"));
 		assertEquals("", dataIOs.retrieveWikiArticleViaJDBM(jdbm, merged.getPath(), "Bern"));
+		// the store has no Redirect table
+		assertNull(jdbm.getRedirect("Ulm"));
 		MyJDBM.recman.close();
 	}
 
