@@ -73,15 +73,17 @@ public class dataIOs {
 			fout = new FileOutputStream(outputFileForDb);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		PrintStream dbPrinter = new PrintStream(fout);
 		StringBuilder trainingSb = new StringBuilder();
 		String re[][] = null;
 		int entryNum = 0;
+		BufferedReader br = null;
 		
 		try {
 
-			BufferedReader br = new BufferedReader(new FileReader(inputFilename));
+			br = new BufferedReader(new FileReader(inputFilename));
 			while (br.ready()) {
 				line = br.readLine();
 				if (!(line.startsWith("<infobox "))) {
@@ -99,7 +101,12 @@ public class dataIOs {
 						 sntBuf.append(line );
 					sntBuf.append(line);
 				}
-				doc = builder.build(new StringReader(sntBuf.toString()));
+				try {
+					doc = builder.build(new StringReader(sntBuf.toString()));
+				} catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
 				// The first content of the parsed document is the infobox element itself.
 				Element snt = (Element) doc.getContent(0);
 				List<Element> attris = snt.getChildren();
@@ -137,6 +144,10 @@ public class dataIOs {
 			br.close();
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (br != null)
+				try { br.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		try {
 			fout.close();
@@ -174,9 +185,9 @@ public class dataIOs {
 
 		tempStr = re;
 
-		// Only the lowercase prefixes are checked here. This early return gives uppercase "NULL",
+		// The prefixes are checked in any case. This early return gives uppercase "NULL",
 		// while an empty result at the end comes back lowercased as "null".
-		if (tempStr.indexOf("user:") >= 0 || tempStr.indexOf("wikipedia:") >= 0)
+		if (tempStr.toLowerCase().indexOf("user:") >= 0 || tempStr.toLowerCase().indexOf("wikipedia:") >= 0)
 
 		{
 			re = "NULL";
@@ -327,6 +338,8 @@ public class dataIOs {
 	{
 		 
 			 StringBuilder sb = new StringBuilder();
+		        OutputStreamWriter wr = null;
+		        BufferedReader rd = null;
 		        try {
 		            // Construct data
 		            String data = URLEncoder.encode("wiki", "UTF-8") + "=" + URLEncoder.encode(wikiText, "UTF-8");
@@ -337,12 +350,12 @@ public class dataIOs {
 		            // setDoOutput makes this a POST, and the body is form-encoded as "wiki=<text>"
 		            // in UTF-8.
 		            conn.setDoOutput(true);
-		            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+		            wr = new OutputStreamWriter(conn.getOutputStream());
 		            wr.write(data);
 		            wr.flush();
 
 		            // Get the response
-		            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		            rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		            String line;
 
 		            while ((line = rd.readLine()) != null) {
@@ -351,6 +364,9 @@ public class dataIOs {
 		            wr.close();
 		            rd.close();
 		        } catch (Exception e) {
+		        } finally {
+		            try { if (wr != null) wr.close(); } catch (IOException e) { }
+		            try { if (rd != null) rd.close(); } catch (IOException e) { }
 		        }
 		
 		        // The response lines are joined without line breaks. This is "" or partial if the
@@ -417,6 +433,7 @@ public class dataIOs {
 		long htmlOffset=0;
 		String wikiDoc;
 		StringBuffer sb;
+		try {
 		
 		while(br.ready())
 		{
@@ -439,7 +456,7 @@ public class dataIOs {
 			
 			
 			// this is for debug
-			if(count<=644)
+			if(debug && count<=644)
 			{
 				System.out.println(count+":\t"+title);
 				count++;
@@ -456,7 +473,7 @@ public class dataIOs {
 			htmlDoc=wikiToHtmlViaHttpService(wikiDoc);
 			
 			//building new offSetInfo
-			texts=htmlDoc.getBytes();
+			texts=htmlDoc.getBytes("UTF-8");
 			length=texts.length;
 			sb=new StringBuffer(1024);
 			sb.append(title);sb.append("@@"); sb.append(htmlOffset);sb.append(";");  sb.append(length);
@@ -480,6 +497,10 @@ public class dataIOs {
 				System.out.println(count+":\t"+title);
 			
 			if(debug&&count>3) return;
+		}
+		} finally {
+			p1.close();
+			p2.close();
 		}
 		br.close();
 		in.close();

@@ -49,6 +49,7 @@ public class DataIOsTest {
 	@Test
 	public void dbLoadFiles() throws Exception {
 		File xml = write("infobox.xml", "header\n"
+				+ "<infobox class=\"Template:Infobox_City2\" title=\"A & B\">\n</infobox>\n"
 				+ "<infobox class=\"Template:Infobox_City2\" title=\"Ulm\">\n"
 				+ "<attribute name=\"country\">Germany</attribute>\n"
 				+ "<attribute name=\"population\">120000</attribute>\n"

@@ -28,10 +28,7 @@ public class WikiHtmlServiceTest {
 			File dir = Files.createTempDirectory("render").toFile();
 			String doc = "'''Bonn''' is a city.";
 			Files.write(new File(dir, "wiki").toPath(), ("xx" + doc).getBytes("UTF-8"));
-			StringBuilder index = new StringBuilder();
-			for (int i = 0; i <= 644; i++) // the method renders from the 646th entry on
-				index.append("skipped").append(i).append("@@0;1\n");
-			Files.write(new File(dir, "index").toPath(), (index + "Bonn@@2;" + doc.length() + "\n").getBytes("UTF-8"));
+			Files.write(new File(dir, "index").toPath(), ("Bonn@@2;" + doc.length() + "\n").getBytes("UTF-8"));
 			dataIOs.renderWikiDocsToHtmlInBatch(dir + "/wiki", dir + "/index", dir + "/html", dir + "/htmlIndex");
 			String out = new String(Files.readAllBytes(new File(dir, "html").toPath()), "UTF-8");
 			assertEquals("<p><b>Bonn</b> is a city.</p>", out);
