@@ -186,16 +186,18 @@ public class WikiPager {
 		BufferedReader br = FileIOs.getBufferedReaderUTF8(pairFile);
 		String line = null;
 		System.err.println("loading titleOffsetPairMap.....");
-		while (br.ready()) {
-			line = br.readLine();
-			if (line != null && !line.equals("")) {
-				String[] strs = line.split("@@");
-				titleOffSetPairMap.put(strs[0].trim(), strs[1].trim());
+		try {
+			while (br.ready()) {
+				line = br.readLine();
+				if (line != null && !line.equals("")) {
+					String[] strs = line.split("@@");
+					titleOffSetPairMap.put(strs[0].trim(), strs[1].trim());
+				}
 			}
-		}
-
-		if (br != null) {
-			br.close();
+		} finally {
+			if (br != null) {
+				br.close();
+			}
 		}
 	}
 
@@ -227,6 +229,7 @@ public class WikiPager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		this.wikiTextStr = preProcessWikiDoc(re[1]);
@@ -588,20 +591,16 @@ public class WikiPager {
 
 			re[0][0] = "infobox_template_name";
 
-			Pattern pattern = p;
-			Pattern.compile("<[^>]*>");
+			Pattern pattern = Pattern.compile("<[^>]*>");
 			m = pattern.matcher(tempStr2);
 
 			while (m.find()) {
-				tempStr1 = m.group();
+				tempStr3 = m.group();
 
-				tempPosPos = tempStr2.indexOf(tempStr1);
+				tempPosPos = tempStr2.indexOf(tempStr3);
 
-				tempStr2 = (tempStr2.substring(0, tempPosPos));
-				if (tempPosPos + tempStr1.length() < tempStr2.length()) {
-					tempStr2 = tempStr2
-							+ (tempStr2.substring(tempPosPos + tempStr1.length()));
-				}
+				tempStr2 = (tempStr2.substring(0, tempPosPos))
+						+ (tempStr2.substring(tempPosPos + tempStr3.length()));
 
 			}
 
@@ -1068,7 +1067,7 @@ public class WikiPager {
 
 		// The body starts after the infobox, so any text before the infobox is dropped too. With
 		// no infobox the whole text is the body.
-		if (infoboxPartStr.length() > 0 && str.indexOf(infoboxPartStr) >= 0) {
+		if (infoboxPartStr != null && infoboxPartStr.length() > 0 && str.indexOf(infoboxPartStr) >= 0) {
 			int pos = str.indexOf(infoboxPartStr);
 			bodyTextStr = str.substring(pos + infoboxPartStr.length());
 		} else {
@@ -1494,6 +1493,10 @@ public class WikiPager {
 			throws Exception {
 		String re = "";
 
+		if (mergedFileName == null) {
+			System.out.println("please first set the wikidocFileName");
+			return re;
+		}
 		File fl = new File(mergedFileName);
 
 		// Returns "" when mergedFileName does not name an existing file.
@@ -1554,29 +1557,34 @@ public class WikiPager {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader br = FileIOs.getBufferedReaderUTF8(filename.getPath());
 
-		// Mode 0 layout: the title is on line 1, lines 2 and 3 are skipped, and the body follows.
-		// For any mode other than 0 or 1 the title stays null.
-		if (mode == 0) {
-			if (br.ready()) {
-				re[0] = br.readLine();
-				br.readLine();
-				br.readLine();
-			}
-		}
-		if (mode == 1) {
-			re[0] = filename.getName();
-		}
 		try {
-
-			while (br.ready()) {
-
-				// Each line gets "\n" back, so the body ends with a line break.
-				sb.append(br.readLine() + "\n");
-
+			// Mode 0 layout: the title is on line 1, lines 2 and 3 are skipped, and the body follows.
+			// For any mode other than 0 or 1 the title stays null.
+			if (mode == 0) {
+				if (br.ready()) {
+					re[0] = br.readLine();
+					br.readLine();
+					br.readLine();
+				}
 			}
-			re[1] = sb.toString();
-		} catch (IOException e) {
-			e.printStackTrace();
+			if (mode == 1) {
+				re[0] = filename.getName();
+			}
+			try {
+
+				while (br.ready()) {
+
+					// Each line gets "\n" back, so the body ends with a line break.
+					sb.append(br.readLine() + "\n");
+
+				}
+				re[1] = sb.toString();
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw e;
+			}
+		} finally {
+			br.close();
 		}
 		return re;
 	}
@@ -1654,11 +1662,12 @@ public class WikiPager {
 	 */
 	public static String wikiToHtml(String str) {
 		StringBuilder sb = new StringBuilder();
+		OutputStreamWriter wr = null;
+		BufferedReader rd = null;
 
 		try {
 			// The text is sent as a form field named "wiki", and response lines are joined with no
-			// line breaks. Any exception is swallowed, leaving whatever was read so far, possibly
-			// "".
+			// line breaks. Any exception is swallowed and yields "".
 			String data = URLEncoder.encode("wiki", "UTF8")
 					+ "="
 					+ URLEncoder.encode(str, "UTF8");
@@ -1666,21 +1675,31 @@ public class WikiPager {
 			URL url = new URL("http://" + System.getProperty("wikiservice.host", "wikiservice.example:3030") + "/w/wiki_to_html.php");
 			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(conn
+			wr = new OutputStreamWriter(conn
 					.getOutputStream());
 			wr.write(data);
 			wr.flush();
 
 			// Get the response
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn
+			rd = new BufferedReader(new InputStreamReader(conn
 					.getInputStream()));
 			String line;
 			while ((line = rd.readLine()) != null) {
 				sb.append(line);
 			}
-			wr.close();
-			rd.close();
 		} catch (Exception e) {
+			sb.setLength(0);
+		} finally {
+			try {
+				if (wr != null)
+					wr.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (rd != null)
+					rd.close();
+			} catch (IOException e) {
+			}
 		}
 		return sb.toString();
 
