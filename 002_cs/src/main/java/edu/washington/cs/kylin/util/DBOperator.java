@@ -2301,6 +2301,7 @@ public static void createCategoryFirstSntTable(String inFileName) throws SQLExce
         e.printStackTrace();
     }
     
+    ps.close();
     //read and write to file
     BufferedReader br = new BufferedReader(new FileReader(new File(inFileName)));
     String line = "";
@@ -2340,6 +2341,7 @@ public static void createCategoryFirstSntTable(String inFileName) throws SQLExce
     p.close();
     fout.close();
     
+    br.close();
     // Server-side load, like populateShowAllISA. Here the Java string holds real newline
     // characters, which MySQL accepts in the literal, and the terminator matches the "\n;;;\n"
     // written above.
@@ -3624,9 +3626,9 @@ public static Vector<String> randomSampleAttriType(int sampleNum) throws FileNot
     int sampleID = 0;
     
     while(sampledNum<sampleNum){
-        // Indexes drawn are 0..size-2, so sampleNum must stay at most size-1 or this loop never
-        // ends. A table with fewer than two classes makes nextInt throw.
-        sampleID = rdm.nextInt(classVec.size()-1);
+        // Indexes drawn are 0..size-1, so sampleNum must stay at most size or this loop never
+        // ends. An empty table makes nextInt throw.
+        sampleID = rdm.nextInt(classVec.size());
         if(sampleClassVec.indexOf(classVec.get(sampleID))<0){
             sampleClassVec.add(classVec.get(sampleID));
             sampledNum++;
@@ -4250,6 +4252,18 @@ public Vector<String> ISAChainForAllPubTypeInFreebase() {
 		}
 	} catch (SQLException e3) {
 		e3.printStackTrace();
+	}
+
+	try {
+		rs.close();
+	} catch (SQLException e2) {
+		e2.printStackTrace();
+	}
+
+	try {
+		ps.close();
+	} catch (SQLException e1) {
+		e1.printStackTrace();
 	}
 
 	HashMap<String, String> chains = new HashMap<String, String>();
