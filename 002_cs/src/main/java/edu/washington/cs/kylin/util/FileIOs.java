@@ -25,14 +25,35 @@ public class FileIOs {
 	public static String readSubContentFromFile(String file, long offSet, int length) throws IOException {
 		InputStream in = null;
 		in = new BufferedInputStream(new FileInputStream(file));
+		String re;
+		try {
 		
-		byte[] buf = new byte[length];
-		in.skip(offSet);
-		in.read(buf, 0, length);
+			byte[] buf = new byte[length];
+			long toSkip = offSet;
+			while (toSkip > 0) {
+				long skipped = in.skip(toSkip);
+				if (skipped > 0) {
+					toSkip -= skipped;
+				} else if (in.read() != -1) {
+					toSkip--;
+				} else {
+					break;
+				}
+			}
+			int n = 0;
+			while (n < length) {
+				int r = in.read(buf, n, length - n);
+				if (r == -1) {
+					break;
+				}
+				n += r;
+			}
 		
-		String re = new String(buf, "UTF-8");
-		if (in != null) {
-			in.close();
+			re = new String(buf, 0, n, "UTF-8");
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 		
 		return re;
@@ -50,6 +71,10 @@ public class FileIOs {
 			}
 
 			String[] files = srcPath.list();
+			if (files == null) {
+				System.out.println("Cannot list directory: " + srcPath.getPath());
+				return;
+			}
 			for (int i = 0; i < files.length; i++) {
 				copyDir(new File(srcPath, files[i]), new File(dstPath, files[i]));
 			}
@@ -102,11 +127,17 @@ public class FileIOs {
 
 			byte[] buf = new byte[bufLen];
 			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				try {
+					in.close();
+				} finally {
+					out.close();
+				}
 			}
-			in.close();
-			out.close();
 		} catch (FileNotFoundException ex) {
 			System.out.println(ex.getMessage() + " in the specified directory.");
 			System.exit(0);
@@ -132,10 +163,13 @@ public class FileIOs {
 
 			byte[] buf = new byte[bufLen];
 			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			re = out.toString();
 			out.close();
 		} catch (FileNotFoundException ex) {
@@ -329,13 +363,13 @@ public class FileIOs {
 			try {
 				boolean go = true;
 				byte[] buf = new byte[2048];
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				while (go) {
 					int read = iStream.read(buf);
 
 					if (read != -1) {
 						if (sb != null) {
-							String str = new String(buf, 0, read);
-							sb.append(str);
+							bytes.write(buf, 0, read);
 						} else if (oStream != null) {
 							oStream.write(buf, 0, read);
 						}
@@ -344,6 +378,10 @@ public class FileIOs {
 					}
 				}
 
+				if (sb != null) {
+					String str = bytes.toString();
+					sb.append(str);
+				}
 				if (oStream != null) {
 					oStream.close();
 				}
@@ -444,14 +482,17 @@ public class FileIOs {
 		String line;
 		try {
 			Process p = run.exec(cmd, null, workDir);
+			// drain the process' stderr so it cannot block
+			new Thread(new InputReader(p.getErrorStream(), new StringBuffer())).start();
 			input = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			while ((line = input.readLine()) != null) {
 				re += line + "\n";
 			}
 
 			input.close();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return re;
 	}
