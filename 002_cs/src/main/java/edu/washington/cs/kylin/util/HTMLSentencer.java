@@ -111,7 +111,12 @@ public class HTMLSentencer
         	if(sentencer == null)
         	{
         		System.out.println("load SentenceDetectorMe: " + configDir + "/EnglishSD.bin");
-        		sentencer = new SentenceDetectorME(new SentenceModel(new FileInputStream(configDir + "/EnglishSD.bin")));
+        		InputStream modelIn = new FileInputStream(configDir + "/EnglishSD.bin");
+        		try {
+        			sentencer = new SentenceDetectorME(new SentenceModel(modelIn));
+        		} finally {
+        			modelIn.close();
+        		}
         	}
         	else
         	{
@@ -472,6 +477,11 @@ public class HTMLSentencer
                 {
                     replacement = Matcher.quoteReplacement("\\");
                 }
+                // an ampersand is turned into its named form and decoded after all other entities
+                if (codeNum == 38)
+                {
+                    replacement = "&amp;";
+                }
                 // The key is used as a regex, which works because a numeric entity holds only '&',
                 // '#', digits and ';'. Each distinct entity is replaced everywhere in one call,
                 // which is why the TreeMap keeps one entry per entity text.
@@ -488,8 +498,13 @@ public class HTMLSentencer
         while (it.hasNext())
         {
             Pattern p = (Pattern)it.next();
+            if (p.pattern().equals("&amp;"))
+            {
+                continue;
+            }
             content = p.matcher(content).replaceAll(patternHash.get(p));
         }
+        content = content.replaceAll("&amp;", "&");
         
         return content;
         
@@ -833,7 +848,7 @@ public class HTMLSentencer
     	HTMLSentencer hs = null;
         if (args.length > 0)
         {
-        	hs = new HTMLSentencer(args[1]);
+        	hs = new HTMLSentencer(args.length > 1 ? args[1] : cfDir);
         	htmlStrFile = args[0];
         }
         else
