@@ -261,8 +261,8 @@ public class JWNLExample
         
         // Every Dictionary and RelationshipFinder call depends on this initialization, so a
         // failure ends the JVM with status -1.
-        try {
-            JWNL.initialize(new FileInputStream(propsFile));
+        try (FileInputStream propsIn = new FileInputStream(propsFile)) {
+            JWNL.initialize(propsIn);
         } catch (Exception ex) {
             ex.printStackTrace();
             System.exit(-1);
