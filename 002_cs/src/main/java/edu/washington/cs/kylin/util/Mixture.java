@@ -9,10 +9,10 @@ public class Mixture {
 	public static String getGoodStringFormatForSql(String oriStr) {
 		String re = "";
 		
-		if (oriStr.indexOf("\\\'") >= 0) { 
+		if (!oriStr.matches("(?s).*(?<!\\\\)\'.*")) { 
 			return oriStr;
 		}
-		re = oriStr.replaceAll("\\\'", "\\\\\'");
+		re = oriStr.replaceAll("(?<!\\\\)\'", "\\\\\'");
 		
 		return re;
 	}
