@@ -113,8 +113,8 @@ public class StringOperator {
 					re.put(tmpInt, "PartialMatch");
 				}
 
-				// Moves j past the tokens this span examined, before the loop's own decrement.
-				j -= k;
+				// Moves j to the start of this span, so the loop's own decrement moves past it.
+				j = tmpInt[0];
 			} else {
 				validMode = false;
 			}

@@ -46,6 +46,8 @@ public class UtilitiesTest {
 			found.add(k[0] + "-" + k[1] + " " + spans.get(k));
 		java.util.Collections.sort(found);
 		assertEquals(Arrays.asList("1-1 PartialMatch", "12-12 PartialMatch", "5-6 FullMatch"), found);
+		assertTrue(StringOperator.findPartialOrFullSubstringSpanWithEnd("Tile Mark Mark".split(" "),
+				new String[] {"Tile", "Mark"}).containsValue("FullMatch"));
 		assertArrayEquals(new int[] {5, 6}, StringOperator.findSubstringSpan(words, new int[] {0, 1}, new String[] {"Tile", "Mark"}));
 		assertArrayEquals(new int[] {6, 6}, StringOperator.findSubstringSpan(words, new int[] {0, 1}, new String[] {"Mark"}));
 		assertEquals(Integer.valueOf(2), StringOperator.getSubSeqFreq("a b a b", 2).get("a b"));
