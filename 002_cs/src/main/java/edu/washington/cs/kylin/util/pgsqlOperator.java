@@ -71,6 +71,7 @@ public class pgsqlOperator {
 
 		String query = "SELECT guid FROM freebase_names WHERE name = ?";
 		PreparedStatement sql = conn.prepareStatement(query);
+		try {
 		sql.setString(1, title);
 		ResultSet results = sql.executeQuery();
 		if (results != null) {
@@ -79,6 +80,9 @@ public class pgsqlOperator {
 			}
 		}
 		results.close();
+		} finally {
+			sql.close();
+		}
 
 		System.out.println("guid: " + re);
 		return re;
@@ -94,6 +98,7 @@ public class pgsqlOperator {
 		String query = "SELECT a.type, a.guid FROM freebase_types as a, freebase_names as b "
 				+ "WHERE b.name = ?" + " and a.guid=b.guid";
 		PreparedStatement sql = conn.prepareStatement(query);
+		try {
 		sql.setString(1, title);
 		ResultSet results = sql.executeQuery();
 		if (results != null) {
@@ -104,6 +109,9 @@ public class pgsqlOperator {
 			}
 		}
 		results.close();
+		} finally {
+			sql.close();
+		}
 
 		return re;
 	}
