@@ -770,7 +770,7 @@ public class Preprocessor {
       }
     } else
       re[0] = currentSpan[0];
-    re[1] = currentSpan[1];
+    re[1] = chunks.length;
     for (int i = currentSpan[1] + 1; i <= chunks.length; i++) {
       if (!chunks[i - 1].equals("I-NP")) {
         re[1] = i - 1;
@@ -804,6 +804,7 @@ public class Preprocessor {
             .getParseTree());
       }
       Vector<int[]> centralSubjSpans = new Vector<int[]>();
+      Vector<String> centralSubjStrs = new Vector<String>();
       for (int i = 0, n = snter.getCentralSubjs().size(); i < n; i++) {
         // Central subject entries have the form "start-end-POS", 1-based and inclusive.
         String[] strs = snter.getCentralSubjs().get(i).split("-");
@@ -815,8 +816,10 @@ public class Preprocessor {
             || (strs[2].equals("PRP") && pos[0] == pos[1] && snter
                 .getTokenizedText()[pos[0] - 1].equalsIgnoreCase("it")))
           continue;
-        else
+        else {
           centralSubjSpans.add(pos);
+          centralSubjStrs.add(snter.getCentralSubjs().get(i));
+        }
       }
       if (centralSubjSpans.size() == 0)
         return re;
@@ -846,8 +849,9 @@ public class Preprocessor {
           if (applyClauseBoundary) {
             // Whole spans are tested here: every subject position must pass against every value
             // position.
-            boolean valid = satisfyClauseBoundaryConstraint(cbs, subjSpan,
-                matchedValueSpan);
+            boolean valid = satisfyClauseBoundaryConstraint(cbs, new int[] {
+                subjSpan[0] - 1, subjSpan[1] - 1 }, new int[] {
+                matchedValueSpan[0] - 1, matchedValueSpan[1] - 1 });
             // if no satisfy constraint, skip
             if (!valid)
               continue;
@@ -887,7 +891,7 @@ public class Preprocessor {
           }
           if (minPath.size() > 0) {
             // extracting depPath from minPath.
-            String tmpStr = snter.getCentralSubjs().get(j) + ";@;";
+            String tmpStr = centralSubjStrs.get(j) + ";@;";
             String pathNodes = "";
             for (int k = 0; k < minPath.size(); k++) {
               if (k < minPath.size() - 1)
@@ -1241,7 +1245,7 @@ public class Preprocessor {
         re = re + strs[i] + " ";
       else {
         String[] tmpStrs = strs[i].split("@@");
-        if (tmpStrs.length != 2)
+        if (tmpStrs.length < 2)
           return inStr;
         if (ifInitCapital(tmpStrs[0]) && tmpStrs[1].startsWith("NN"))
           re = re + "NOUN@@" + tmpStrs[1] + " ";
