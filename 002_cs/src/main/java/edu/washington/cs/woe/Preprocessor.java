@@ -945,7 +945,7 @@ public class Preprocessor {
 				}
 			}
 		}
-		re[1]=currentSpan[1];
+		re[1]=chunks.length;
 		for (int i=currentSpan[1]+1; i<=chunks.length; i++)
 		{
 			if (!chunks[i-1].equals("I-NP"))
@@ -986,6 +986,7 @@ public class Preprocessor {
 		
 		//prepare for subject spans
 		Vector<int[]> centralSubjSpans=new Vector<int[]>();
+		Vector<String> centralSubjStrs=new Vector<String>();
 		int n=snter.getCentralSubjs().size();
 		for (int i=0; i<n; i++)
 		{
@@ -998,6 +999,7 @@ public class Preprocessor {
 					(strs[2].equals("PRP")&&pos[0]==pos[1]&&snter.getTokenizedText()[pos[0]-1].equalsIgnoreCase("it")))
 				continue;
 			centralSubjSpans.add(pos);
+			centralSubjStrs.add((String)snter.getCentralSubjs().get(i));
 		}
 		if (centralSubjSpans.size()==0){
 			return re;
@@ -1033,7 +1035,8 @@ public class Preprocessor {
 				//check if satisfies clause boundary...
 				boolean valid=true;
 				if (applyClauseBoundary)
-					valid=satisfyClauseBoundaryConstraint(cbs,subjSpan, matchedValueSpan);
+					valid=satisfyClauseBoundaryConstraint(cbs,new int[]{subjSpan[0]-1,subjSpan[1]-1},
+							new int[]{matchedValueSpan[0]-1,matchedValueSpan[1]-1});
 				if (!valid)
 					continue;
 				
@@ -1086,7 +1089,7 @@ public class Preprocessor {
 				{
 					// The raw central subject string keeps its tag, which becomes strs2[2] and the
 					// subject match type below.
-					String tmpStr=snter.getCentralSubjs().get(j)+";@;";
+					String tmpStr=centralSubjStrs.get(j)+";@;";
 					String pathNodes="";
 					for (int k=0; k<minPath.size(); k++)
 					{
@@ -1531,9 +1534,8 @@ public class Preprocessor {
 	public static String generalizeCapNPInDepPath(String inStr)
 	{
 		// Even tokens are relations and odd ones are word@@TAG. Capitalized noun words become
-		// "NOUN": "R-nsubj Seattle@@NNP L-dobj" gives "R-nsubj NOUN@@NNP L-dobj". A word token
-		// that does not split into exactly two parts, such as "Seattle@@NNP@@4", makes the input
-		// come back unchanged.
+		// "NOUN": "R-nsubj Seattle@@NNP L-dobj" gives "R-nsubj NOUN@@NNP L-dobj", and so does
+		// "Seattle@@NNP@@4". A word token without the "@@" makes the input come back unchanged.
 		String re="";
 		String[] strs=inStr.split(" ");
 		for (int i=0; i<strs.length; i++ )
@@ -1543,7 +1545,7 @@ public class Preprocessor {
 			else
 			{
 				String[] tmpStrs=strs[i].split("@@");
-				if (tmpStrs.length!=2)
+				if (tmpStrs.length<2)
 				{
 					return inStr;
 				}

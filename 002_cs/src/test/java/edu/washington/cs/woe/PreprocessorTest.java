@@ -56,6 +56,7 @@ public class PreprocessorTest {
 		ts = Preprocessor.getCandidateTriples(chunk("Einstein met Bohr"), true, true);
 		assertEquals(1, ts.size());
 		assertEquals("Bohr", ts.get(0).getArg2());
+		assertArrayEquals(new int[] {3, 4}, Preprocessor.getNPChunkSpanForGivenSpan(chunk("Einstein met Niels Bohr"), new int[] {3, 3}));
 	}
 
 	@Test
@@ -75,6 +76,7 @@ public class PreprocessorTest {
 		assertEquals("birth_place", t.getCanonicalPredName());
 		assertEquals("Albert Einstein", t.getCanonicalArg1Name());
 		assertTrue(t.getPred(), t.getPred().startsWith("R-nsubjpass born@@VBN@@3 L-prep_in"));
+		assertEquals("R-nsubjpass NOUN@@NNP L-prep_in", Preprocessor.generalizeCapNPInDepPath("R-nsubjpass Einstein@@NNP@@1 L-prep_in"));
 	}
 
 	@Test
