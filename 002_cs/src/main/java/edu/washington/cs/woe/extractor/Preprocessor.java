@@ -815,7 +815,7 @@ public class Preprocessor {
 			re[0] = currentSpan[0];
 		}
 		
-		re[1] = currentSpan[1]; 
+		re[1] = chunks.length; 
 		for(int i=currentSpan[1]+1; i<=chunks.length;i++) {
 			if(!chunks[i-1].equals("I-NP"))
 			{
@@ -853,6 +853,7 @@ public class Preprocessor {
    		
   		// step1: generate the center span
   		Vector<int[]> centralSubjSpans = new Vector<int[]>();
+  		Vector<String> centralSubjStrs = new Vector<String>();
   		for(int i=0,n=snter.getCentralSubjs().size();i<n;i++)
   		{
   			// Each central subject reads "start-end-TAG", with 1-based inclusive positions.
@@ -873,6 +874,7 @@ public class Preprocessor {
   			}
   			
   			centralSubjSpans.add(pos);
+  			centralSubjStrs.add(snter.getCentralSubjs().get(i));
   		}
   		if(centralSubjSpans.size()==0)
   			return re;
@@ -917,7 +919,8 @@ public class Preprocessor {
   				boolean valid = false;
   				// Unlike getCandidateTriples, every subject index is checked against every value
   				// index.
-  				if( !applyClauseBoundary || (valid = satisfyClauseBoundaryConstraint(cbs, subjSpan, matchedValueSpan)) ) 
+  				if( !applyClauseBoundary || (valid = satisfyClauseBoundaryConstraint(cbs, new int[] {subjSpan[0]-1, subjSpan[1]-1},
+  						new int[] {matchedValueSpan[0]-1, matchedValueSpan[1]-1})) ) 
   				{
   					String np1Str = "";
 	    			for(int k=subjSpan[0]; k<=subjSpan[1]; k++) {
@@ -963,7 +966,7 @@ public class Preprocessor {
 			    	{
 			    		// The key keeps the subject's TAG as its third "-" field, which
 			    		// pickBestDepPath and setSubjMatchType read.
-			    		String tmpStr = snter.getCentralSubjs().get(j) + ";@;";
+			    		String tmpStr = centralSubjStrs.get(j) + ";@;";
 			    		String pathNodes = "";
 			    		for(int k=0; k<minPath.size(); k++) {
 			    			if(k<minPath.size()-1) {
@@ -1355,8 +1358,8 @@ public class Preprocessor {
 	public static String generalizeCapNPInDepPath(String inStr)
 	{
 		String re = "";		
-    	// Expects edges at even positions and word@@TAG at odd ones. Any odd token without exactly
-    	// two @@ parts returns the input unchanged. "R-nsubj Paris@@NNP L-prep_in" becomes
+    	// Expects edges at even positions and word@@TAG at odd ones. Any odd token without an @@
+    	// returns the input unchanged. "R-nsubj Paris@@NNP L-prep_in" becomes
     	// "R-nsubj NOUN@@NNP L-prep_in".
     	String[] strs = inStr.split(" ");
     	for(int i=0;i<strs.length;i++)
@@ -1367,7 +1370,7 @@ public class Preprocessor {
     		else 
     		{
     			String[] tmpStrs = strs[i].split("@@");
-    			if(tmpStrs.length!=2)	
+    			if(tmpStrs.length<2)	
     				return inStr;
     			if(Preprocessor.ifInitCapital(tmpStrs[0]) && tmpStrs[1].startsWith("NN"))
     				re+="NOUN@@"+tmpStrs[1]+" ";
