@@ -79,15 +79,19 @@ public class OpenNLPChunkerWrapper {
     try {
       if (forece) {
         System.err.println("loading chunkME from " + chunk_model_file);
-        _chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
+        try (FileInputStream in = new FileInputStream(chunk_model_file)) {
+          _chunker = new ChunkerME(new ChunkerModel(in));
+        }
       } else if (_chunker != null) {
         System.err.println("already loaded chunkME!");
       } else {
         System.err.println("loading chunkME from " + chunk_model_file);
-        _chunker = new ChunkerME(new ChunkerModel(new FileInputStream(chunk_model_file)));
+        try (FileInputStream in = new FileInputStream(chunk_model_file)) {
+          _chunker = new ChunkerME(new ChunkerModel(in));
+        }
       }
     } catch (Exception e) {
-      e.getMessage();
+      System.err.println("failed to load chunkME from " + chunk_model_file + ": " + e);
     }
   }
 
