@@ -105,7 +105,7 @@ public class StanfordBaselineNLProcessorWrapper {
         result.load(in);
       }
     } catch (IOException e) {
-      result = null;
+      return null;
     } finally {
       if (in != null)
         try {
@@ -114,18 +114,18 @@ public class StanfordBaselineNLProcessorWrapper {
         }
     }
 
-    // if the model is in relative path, attach the property filename to the
+    // if the model is in relative path, attach the property file's directory to the
     // model name to make it a full path:
     String posModel = result.getProperty("pos.model");
     String parserModel = result.getProperty("parser.model");
 
-    if (posModel.startsWith(".")) {
-      posModel = name + "/" + posModel;
+    if (posModel != null && posModel.startsWith(".")) {
+      posModel = new File(new File(name).getParentFile(), posModel).getPath();
       result.setProperty("pos.model", posModel);
     }
 
-    if (parserModel.startsWith(".")) {
-      parserModel = name + "/" + parserModel;
+    if (parserModel != null && parserModel.startsWith(".")) {
+      parserModel = new File(new File(name).getParentFile(), parserModel).getPath();
       result.setProperty("parser.model", parserModel);
     }
 
