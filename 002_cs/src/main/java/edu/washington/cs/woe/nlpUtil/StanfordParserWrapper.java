@@ -323,9 +323,9 @@ public class StanfordParserWrapper {
         for (int i = 0; i < cbs.size(); i++) {
             int s_Idx = cbs.get(i).getSIdx();
             int e_Idx = cbs.get(i).getEIdx();
-            // Both ends are compared inclusively, so a position equal to eIdx counts as inside.
-            // Clauses 0 and 2 containing pos give "0.2."; no match gives "".
-            if (pos >= s_Idx && pos <= e_Idx) {
+            // The start is compared inclusively and the end exclusively, as produced by
+            // findClauseBoundaries. Clauses 0 and 2 containing pos give "0.2."; no match gives "".
+            if (pos >= s_Idx && pos < e_Idx) {
                 re += i + ".";
             }
         }
@@ -437,7 +437,7 @@ public class StanfordParserWrapper {
                     System.out.println("snt: " + StringOperator.concatenateStringArray(rawDeps));
                     System.out
                             .println(govs[0] + "\t" + govs[1] + "\t" + agents[0] + "\t" + agents[1]);
-                    System.exit(-1);
+                    return null;
                 }
                 toStr += agents[1] + ";;" + agents[0]
                         + ";;"
