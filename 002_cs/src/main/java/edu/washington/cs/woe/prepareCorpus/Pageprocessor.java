@@ -28,6 +28,9 @@ public class Pageprocessor {
 	public static String[] getInfoboxAndTextBodyStr(String wikiText) {
 		String[] re = new String[2];
 		re[0] = getInfoboxPartStr(wikiText);
+		if (re[0] == null) {
+			re[0] = "";
+		}
 
 		// The body is everything after the infobox, so any text before the infobox is dropped.
 		if (re[0].length() > 0 && wikiText.indexOf(re[0])>=0) {
@@ -318,6 +321,8 @@ public class Pageprocessor {
 	// wiki text to html text, via a http service
 	public static String wikiToHtmlViaHttpService(String str) {
 		StringBuilder sb = new StringBuilder();
+		OutputStreamWriter wr = null;
+		BufferedReader rd = null;
 
 		try {
 			// The body is form-encoded "wiki=<text>" in UTF-8.
@@ -329,14 +334,14 @@ public class Pageprocessor {
 			URLConnection conn = url.openConnection();
 
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(conn
+			wr = new OutputStreamWriter(conn
 					.getOutputStream());
 
 			wr.write(data);
 			wr.flush();
 
 			// Get the response
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn
+			rd = new BufferedReader(new InputStreamReader(conn
 					.getInputStream()));
 
 			String line;
@@ -348,6 +353,19 @@ public class Pageprocessor {
 			wr.close();
 			rd.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (wr != null) {
+					wr.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (rd != null) {
+					rd.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		// Any failure is swallowed, so the result may be empty or partial.
