@@ -78,6 +78,7 @@ public class dataIOs {
 				fout = new FileOutputStream (outputFileForDb);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return;
 			}
 	        PrintStream p = new PrintStream(fout);
 	        	            
@@ -103,7 +104,12 @@ public class dataIOs {
   
 		             		// Each infobox is parsed as its own XML document, so the input file
 		             		// never has to be one well-formed document.
-		             		doc = builder.build(new StringReader(sntBuf.toString()));
+		             		try {
+		             			doc = builder.build(new StringReader(sntBuf.toString()));
+		             		} catch (Exception e) {
+		             			e.printStackTrace();
+		             			continue;
+		             		}
 		            		Element snt = (Element) doc.getContent(0);
 		            		List <Element> attris = snt.getChildren();
 		            		
@@ -137,7 +143,8 @@ public class dataIOs {
             		}
             	br.close();
 			} catch (Exception e) {
-				//any read or parse error silently ends the extraction
+				//a read error ends the extraction
+				e.printStackTrace();
 			}
 	            
 	            try {
@@ -171,7 +178,7 @@ public class dataIOs {
 		String tempStr = "";
 		tempStr = re;
 		//user and wikipedia pages get no class name
-		if ( tempStr.indexOf("user:") >=0 || tempStr.indexOf("wikipedia:") >= 0) {
+		if ( tempStr.toLowerCase().indexOf("user:") >=0 || tempStr.toLowerCase().indexOf("wikipedia:") >= 0) {
 			re = "NULL";
 			return re;
 		}
@@ -323,6 +330,8 @@ public class dataIOs {
 	 */
 	public static String wikiToHtmlViaHttpService (String str) {
 		StringBuilder sb = new StringBuilder();
+		OutputStreamWriter wr = null;
+		BufferedReader rd = null;
 	    try {
 	      // Construct data
 	      String data = URLEncoder.encode("wiki", "UTF-8") + "="
@@ -332,13 +341,13 @@ public class dataIOs {
 	      URL url = new URL("http://" + System.getProperty("wikirender.host", "wikirender.example:3030") + "/w/wiki_to_html2.php");
 	      URLConnection conn = url.openConnection();
 	      conn.setDoOutput(true);
-	      OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+	      wr = new OutputStreamWriter(conn.getOutputStream());
 	      wr.write(data);
 	      wr.flush();
 
 	      // Get the response
 	      
-	      BufferedReader rd = new BufferedReader(new InputStreamReader(conn
+	      rd = new BufferedReader(new InputStreamReader(conn
 	          .getInputStream()));
 	      String line;
 	      
@@ -349,6 +358,10 @@ public class dataIOs {
 	      rd.close();
 	    }
 	    catch (Exception e) {
+	    }
+	    finally {
+	      try { if (wr != null) wr.close(); } catch (IOException e) { }
+	      try { if (rd != null) rd.close(); } catch (IOException e) { }
 	    }
 	    
 	    return sb.toString();
@@ -408,8 +421,9 @@ public class dataIOs {
 				continue;
 			}
 			
-			// The first 645 entries (count 0 to 644) are only printed and are not rendered.
-			if (count <= 644) {
+			// In debug mode the first 645 entries (count 0 to 644) are only printed and are not
+			// rendered.
+			if (debug && count <= 644) {
 				System.out.println(count + ":\t" + title);
 				count++;
 				continue;
@@ -426,7 +440,7 @@ public class dataIOs {
 			String htmlDoc = wikiToHtmlViaHttpService(wikiDoc);
 		
 			//output htmlDoc
-			 byte[] texts = htmlDoc.getBytes();
+			 byte[] texts = htmlDoc.getBytes("UTF-8");
 			  length = texts.length;
 			  StringBuffer sb = new StringBuffer(1024);
 			  sb.append(title);
@@ -460,6 +474,8 @@ public class dataIOs {
 		}
 		br.close();
 		in.close();
+		p1.close();
+		p2.close();
 		System.out.println("batch render html done!");
 	}
 	
