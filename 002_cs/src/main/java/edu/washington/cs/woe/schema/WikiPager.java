@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -125,6 +126,7 @@ public class WikiPager {
 		String line=null;
 
 		System.err.println("loading titleOffsetPairMap.....");
+		try {
 		while(br.ready()){
 			line = br.readLine();
 			if(line!=null&&!line.equals("")){
@@ -132,7 +134,9 @@ public class WikiPager {
 				titleOffSetPairMap.put(strs[0].trim(), strs[1].trim());
 			}
 		}
+		} finally {
 		if(br!=null){br.close();}
+		}
 	}
 
 	public String returnHtmlStr(){
@@ -162,6 +166,7 @@ public class WikiPager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		wikiTextStr = preProcessWikiDoc(re[1]);
@@ -502,14 +507,11 @@ public class WikiPager {
 			tempStr2 = tempStr2.replaceAll("_","");
 			tempStr2 = tempStr2.trim();
 			attrib_value[0][0] = "infobox_template_name";
-			m = p.matcher(tempStr2);
+			m = Pattern.compile("<[^>]*>").matcher(tempStr2);
 			while(m.find()){
-				tempStr1 = m.group();
-				int tempPos1= tempStr2.indexOf(tempStr1);
-				tempStr2 = tempStr2.substring(0,tempPos1);
-				if(tempPos1+tempStr1.length()<tempStr2.length()){
-					tempStr2 = tempStr2+ tempStr2.substring(tempPos1+tempStr1.length());
-				}
+				tempStr3 = m.group();
+				int tempPos1= tempStr2.indexOf(tempStr3);
+				tempStr2 = tempStr2.substring(0,tempPos1)+ tempStr2.substring(tempPos1+tempStr3.length());
 			}
 			attrib_value[0][1] = tempStr2;
 			current_re_sub++;
@@ -866,7 +868,7 @@ public class WikiPager {
 		// The body is only the text after the infobox; anything before it is dropped.
 		infoboxPartStr = getInfoboxPartStr(textStr);
 
-		if(infoboxPartStr.length()>0 && textStr.indexOf(infoboxPartStr)>=0){
+		if(infoboxPartStr!=null && infoboxPartStr.length()>0 && textStr.indexOf(infoboxPartStr)>=0){
 			int pos = textStr.indexOf(infoboxPartStr);
 			//without infobox part
 			bodyTextStr = textStr.substring(pos+infoboxPartStr.length());
@@ -1244,6 +1246,7 @@ public class WikiPager {
 	public static String retrieveWikiDocByOffset(long offSet, int length) throws Exception{
 		String re="";
 		// mergedFileName must be set first; otherwise an empty string is returned.
+		if(mergedFileName==null){System.out.println("please first set the wikidocFileName");return re;}
 		File fl = new File(mergedFileName);
 		if(!fl.isFile()){System.out.println("please first set the wikidocFileName");return re;}
 
@@ -1316,6 +1319,9 @@ public class WikiPager {
 			re[1] = sb.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			br.close();
 		}
 
 		return re;
@@ -1375,21 +1381,24 @@ public class WikiPager {
 	public static String wikiToHtml(String str){
 
 		StringBuilder sb = new StringBuilder();
+		URLConnection conn = null;
+		OutputStreamWriter wr = null;
+		BufferedReader rd = null;
 		try
 		{
-			// The body is a form-encoded field named "wiki". Any failure is swallowed and gives ""
-			// or the part read so far. Response lines are joined without newlines.
+			// The body is a form-encoded field named "wiki". Any failure is swallowed and gives "".
+			// Response lines are joined without newlines.
 			String data = URLEncoder.encode("wiki", "UTF8") + "=" +
 			URLEncoder.encode(str, "UTF8");
 
 			URL url = new URL("http://" + System.getProperty("wiki-render.host", "wiki-render.example:3030") + "/w/wiki_to_html.php");
-			URLConnection conn = url.openConnection();
+			conn = url.openConnection();
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+			wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(data);
 			wr.flush();
 
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
 			String line;
 			while ((line = rd.readLine()) != null) {
@@ -1400,6 +1409,13 @@ public class WikiPager {
 		}
 		catch (Exception e)
 		{
+			sb.setLength(0);
+		}
+		finally
+		{
+			try { if(wr!=null) wr.close(); } catch (IOException e) {}
+			try { if(rd!=null) rd.close(); } catch (IOException e) {}
+			if(conn instanceof HttpURLConnection) ((HttpURLConnection)conn).disconnect();
 		}
 
 		return sb.toString();
