@@ -146,6 +146,8 @@ public class PlaybackWidget implements EntryPoint {
 
     private boolean playing = false;
 
+    private int stepRequest = 0;
+
     private Map<String, TrackingData> trackingDataMap;
 
     public PlaybackTimer() {
@@ -207,6 +209,7 @@ public class PlaybackWidget implements EntryPoint {
         public void onRestart(RestartEvent e) {
           // Resetting the index makes the next Play start again from index 0.
           curPlaybackIdx = 0;
+          stepRequest++;
 
           cancel();
 
@@ -257,14 +260,24 @@ public class PlaybackWidget implements EntryPoint {
      * Asks for the step at curPlaybackIdx and shows it on every map; run and Rewind share it.
      */
     private void showStep() {
+      final int request = ++stepRequest;
       greetingService.getLocationData(curPlaybackIdx, new AsyncCallback<LocationData>() {
 
         @Override
         public void onFailure(Throwable caught) {
+          if (request != stepRequest) {
+            return;
+          }
+          playing = false;
+          playbackPanel.setPlaybackSpeedLabel("( paused ) ");
+          Window.alert("Could not load playback data.");
         }
 
         @Override
         public void onSuccess(LocationData data) {
+          if (request != stepRequest) {
+            return;
+          }
           Map<String, LocationData> updates = new HashMap<String, LocationData>();
           updates.put("Alex", data);
           updates.put("Robin", data);
