@@ -186,14 +186,19 @@ public class ScenicActor implements IsSerializable {
 
         String xml = indent + "<scenicactor>\n" +
         				indent + "\t<id>" + id + "</id>\n" +
-        				indent + "\t<name>" + name + "</name>\n" +
+        				(name == null ? "" : indent + "\t<name>" + escapeXml(name) + "</name>\n") +
         				indent + "\t<type>" + type + "</type>\n" +
         				indent + "\t<left>" + left + "</left>\n" +
         				indent + "\t<top>" + top + "</top>\n" +
-        				indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +
+        				(imgUrl == null ? "" : indent + "\t<imgurl>" + escapeXml(imgUrl) + "</imgurl>\n") +
         				indent + "</scenicactor>\n";
 
         return xml;
+    }
+
+    protected static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 }
