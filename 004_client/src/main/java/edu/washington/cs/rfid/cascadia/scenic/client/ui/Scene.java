@@ -9,6 +9,7 @@ import com.google.gwt.event.dom.client.MouseOutEvent;
 import com.google.gwt.event.dom.client.MouseOutHandler;
 import com.google.gwt.event.dom.client.MouseUpEvent;
 import com.google.gwt.event.dom.client.MouseUpHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Command;
 import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.DeferredCommand;
@@ -93,6 +94,8 @@ public class Scene extends FocusPanel {
 	/*Icon that is currently closest to connection
 	*(only in active connector mode)*/
 	protected IconWidget closestTarget;
+	//Registration of the page-wide mouse move handler, held while the scene is attached
+	private HandlerRegistration globalMouseMoveRegistration;
 
 	/**
 	 * Scene constructor for thumbnail or default (active) scene.
@@ -124,10 +127,6 @@ public class Scene extends FocusPanel {
 
 		//Mouse handlers activated anywhere in scene
 		this.addMouseUpHandler(new SceneMouseUpHandler());
-		// A native preview handler sees mouse moves anywhere on the page, not just over this
-		// scene. This lets connectors keep following a dragged icon after the pointer leaves the
-		// scene.
-		Event.addNativePreviewHandler(new SceneGlobalMouseMoveHandler());
 		this.addMouseMoveHandler(new SceneMouseMoveHandler());
 		this.addMouseOutHandler(new SceneMouseOutHandler());
 
@@ -181,6 +180,24 @@ public class Scene extends FocusPanel {
 			this.setHeight(this.height + "px");
 		}
 		this.add(containerPanel);
+	}
+
+	@Override
+	protected void onLoad() {
+		super.onLoad();
+		// A native preview handler sees mouse moves anywhere on the page, not just over this
+		// scene. This lets connectors keep following a dragged icon after the pointer leaves the
+		// scene.
+		globalMouseMoveRegistration = Event.addNativePreviewHandler(new SceneGlobalMouseMoveHandler());
+	}
+
+	@Override
+	protected void onUnload() {
+		if (globalMouseMoveRegistration != null) {
+			globalMouseMoveRegistration.removeHandler();
+			globalMouseMoveRegistration = null;
+		}
+		super.onUnload();
 	}
 
 	/**
@@ -1131,7 +1148,7 @@ public class Scene extends FocusPanel {
 			else if (draggingIcon != null) {
 				// A dragged icon that leaves the scene loses its connectors here, and drag
 				// tracking for this scene stops.
-				for (ConnectorHandleWidget connector : draggingIcon.getConnectorHandles()) {
+				for (ConnectorHandleWidget connector : new Vector<ConnectorHandleWidget>(draggingIcon.getConnectorHandles())) {
 					removeConnectorHandleWidget(connector);
 				}
 				draggingIcon = null;
