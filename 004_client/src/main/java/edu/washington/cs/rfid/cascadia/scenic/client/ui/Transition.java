@@ -200,7 +200,7 @@ public class Transition extends VerticalPanel{
 				
 				// Add in center line
 				lines.add(getCenterLine(width));
-				errorWarningImg.setVisible(true);
+				errorWarningImg.setVisible(!thumbnail);
 				timeWedgeButton.setVisible(false);
 				timingChangeButton.setText("Set!");
 				
