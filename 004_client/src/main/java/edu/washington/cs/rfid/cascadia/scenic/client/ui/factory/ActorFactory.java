@@ -33,10 +33,19 @@ public abstract class ActorFactory {
 
 	/**
 	 * Shared by all five kinds, so default ids do not repeat across kinds. A first person followed
-	 * by a first thing gets "Person0" and then "Thing1". Only the no-argument create methods
-	 * advance it.
+	 * by a first thing gets "Person0" and then "Thing1". The no-argument create methods advance
+	 * it, and restoring from a bean moves it past the bean's id.
 	 */
 	protected static int actorNum = 0;
+
+	/**
+	 * Moves actorNum past a restored id so that later default ids do not repeat it.
+	 */
+	private static void reserveId(int id) {
+		if (id >= actorNum) {
+			actorNum = id + 1;
+		}
+	}
 
 	/**
 	 * @param text plain text to be placed inside an HTML widget
@@ -70,7 +79,7 @@ public abstract class ActorFactory {
 		ActorWidget aw = null;
 
 		// Dispatch is on the bean's runtime type. Each branch rebuilds the actor from the bean, so
-		// no counter is advanced.
+		// only actorNum may move, past the bean's id.
 		if (actorBean instanceof ScenicPerson) {
 			aw = (PersonWidget) createPersonWidget( ((ScenicPerson) actorBean) );
 
@@ -222,8 +231,9 @@ public abstract class ActorFactory {
 	 * @return the person reconstructed from spec
 	 */
 	private static Person createPerson(ScenicPerson spec) {
-		// Both the string id and the int id derive from spec.getId(). No counter is advanced, so
-		// later default ids continue from this session's actorNum whatever ids were restored.
+		// Both the string id and the int id derive from spec.getId(). actorNum is moved past it, so
+		// later default ids do not repeat restored ids.
+		reserveId((int) spec.getId());
 		return new Person(ID_PREFIX_PERSON + spec.getId(), 
 						(int) spec.getId(), 
 						spec.getName(), 
@@ -330,6 +340,7 @@ public abstract class ActorFactory {
 	 * @return the person group reconstructed from spec
 	 */
 	private static PersonGrp createPersonGrp(ScenicPersonGrp spec) {
+		reserveId((int) spec.getId());
 		return new PersonGrp(ID_PREFIX_PERSON_GRP + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
@@ -558,6 +569,7 @@ public abstract class ActorFactory {
 	public static Thing createThing(ScenicThing spec) {
 		// The bean's image url is kept as given. Its size is resolved later by createThingWidget
 		// from the url alone.
+		reserveId((int) spec.getId());
 		Thing thing = new Thing(ID_PREFIX_THING + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
@@ -663,6 +675,7 @@ public abstract class ActorFactory {
 	 * @return the thing group reconstructed from spec
 	 */
 	private static ThingGrp createThingGrp(ScenicThingGrp spec) {	
+		reserveId((int) spec.getId());
 		return new ThingGrp(ID_PREFIX_THING_GRP + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
@@ -762,6 +775,7 @@ public abstract class ActorFactory {
 	 * @return the place reconstructed from spec
 	 */
 	private static Place createPlace(ScenicPlace spec) {
+		reserveId((int) spec.getId());
 		return new Place(ID_PREFIX_PLACE + spec.getId(), 
 				(int) spec.getId(),
 				spec.getName(), 
