@@ -340,6 +340,7 @@ public class SceneFactory {
 					if (a.getName().equals(
 							aw.getActor().getName())) {
 						actorWidgetsIncluded.add(aw);
+						break;
 					}
 				}
 			}
