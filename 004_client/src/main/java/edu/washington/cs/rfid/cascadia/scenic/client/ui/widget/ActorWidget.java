@@ -219,7 +219,7 @@ public class ActorWidget extends IconWidget {
 	public int getRelativeXConnectorAnchor(){
 		int anchorX = 0;
 		if(this.getLabelVisible())
-			anchorX = this.lblIco.label.getOffsetWidth()/2 ;
+			anchorX = Math.max(this.lblIco.label.getOffsetWidth(), this.lblIco.img.getWidth())/2 ;
 		else{
 			anchorX = this.lblIco.img.getWidth()/2 ;
 		}
@@ -388,8 +388,9 @@ public class ActorWidget extends IconWidget {
 		// The two radios share one group, so at most one is checked; if neither is, selected stays
 		// null.
 		if(this.nameRadio.getValue()){
-			selected = this.namePropertyBox.getItemText(this.namePropertyBox.getSelectedIndex());
-		} else if (this.typeRadio.getValue()) {
+			if(this.namePropertyBox.getSelectedIndex() >= 0)
+				selected = this.namePropertyBox.getItemText(this.namePropertyBox.getSelectedIndex());
+		} else if (this.typeRadio.getValue() && this.typePropertyBox.getSelectedIndex() >= 0) {
 			selected = this.typePropertyBox.getItemText(this.typePropertyBox.getSelectedIndex());
 		}
 			
@@ -400,10 +401,11 @@ public class ActorWidget extends IconWidget {
 		this.lblIco.maxHeightImg = 48;
 		
 		
-		// The actor field takes the lookup result even when it is null; the dialog icon, widget
-		// image and label are swapped only when a match is found.
-		this.actor = this.findActorByName(selected);
-		if(actor != null){
+		// The actor field, the dialog icon, widget image and label are changed only when a match
+		// is found.
+		Actor found = this.findActorByName(selected);
+		if(found != null){
+			this.actor = found;
 			// Index 1 is the current image; index 0 is the prefix added first in buildIconPanel.
 			this.iconContainer.remove(1);
 			this.iconContainer.add(new Image(this.actor.getImgUrl()));
