@@ -142,8 +142,8 @@ public class ThingGrpWidget extends ActorWidget
     @Override
     public IconWidget cloneWidget()
     {
-        // The clone shares the ThingGrp object. Its constructor builds a new size box holding the
-        // default "4", not this widget's current size.
+        // The clone shares the ThingGrp object. Its constructor builds a new size box, which is
+        // then given this widget's current size text.
         LabeledIcon newIco = new LabeledIcon(
             new Image(lblIco.img.getUrl()),
             lblIco.defaultImg,
@@ -158,6 +158,7 @@ public class ThingGrpWidget extends ActorWidget
 
         ThingGrpWidget newWidget =
             new ThingGrpWidget(newIco, (ThingGrp) actor, connectorClone);
+        newWidget.sizePropertyBox.setText(sizePropertyBox.getText());
 
         return newWidget;
     }
