@@ -103,7 +103,7 @@ public class WithoutWidget extends PrimitiveWidget
 	}
     
     /**
-     * A description is only built with exactly two connectors, and both must then carry an
+     * A description is only built with exactly two connectors that both carry an
      * actorWidget. A person connected second is moved to the front. For example, connectors [X,
      * person P] give "P is without X". If both are people, or neither is, connector order is kept.
      */
@@ -122,7 +122,8 @@ public class WithoutWidget extends PrimitiveWidget
         }
 
         // Create the description based on the number of actors connected
-        if (2 == connectors.size()) {
+        if (2 == connectors.size() && null != connectors.get(0).actorWidget
+                && null != connectors.get(1).actorWidget) {
 
             // Build title for the vocal descriptor
             ActorWidget aw1 = connectors.get(0).actorWidget;
