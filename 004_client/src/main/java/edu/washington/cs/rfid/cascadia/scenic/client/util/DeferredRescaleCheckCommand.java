@@ -232,16 +232,16 @@ public class DeferredRescaleCheckCommand implements Command
             }
             else
             {
-                // The longer side is clamped to its limit and the other side is scaled by the same
-                // ratio, with ties handled as height. For example, 400x200 against limits 100x100
+                // Each side over its limit is clamped to it and the other side is scaled by the same
+                // ratio, height first. For example, 400x200 against limits 100x100
                 // gives a ratio of 0.25, so the result is 100x50.
-                if (curHeight >= curWidth && curHeight > maxHeight)
+                if (curHeight > maxHeight)
                 {
                     double curRatio = (double)maxHeight/curHeight;
                     curHeight = (double)maxHeight;
                     curWidth = curWidth*curRatio;
                 }
-                else if (curWidth > curHeight && curWidth > maxWidth)
+                if (curWidth > maxWidth)
                 {
                     double curRatio = (double)maxWidth/curWidth;
                     curWidth = (double)maxWidth;
