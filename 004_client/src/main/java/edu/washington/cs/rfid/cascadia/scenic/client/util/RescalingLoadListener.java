@@ -196,15 +196,15 @@ public class RescalingLoadListener implements LoadHandler
         boolean smallWidth = (curWidth > maxWidth || curHeight > maxHeight);
         if (propWidth || smallWidth)
         {
-            // The longer side is clamped and the other is scaled by the same ratio. For example,
+            // Each side over its limit is clamped and the other is scaled by the same ratio. For example,
             // 300x600 against limits 100x100 gives 50x100.
-            if (curHeight >= curWidth && curHeight > maxHeight)
+            if (curHeight > maxHeight)
             {
                 double curRatio = (double)maxHeight/curHeight;
                 curHeight = (double)maxHeight;
                 curWidth = curWidth*curRatio;
             }
-            else if (curWidth > curHeight && curWidth > maxWidth)
+            if (curWidth > maxWidth)
             {
                 double curRatio = (double)maxWidth/curWidth;
                 curWidth = (double)maxWidth;
