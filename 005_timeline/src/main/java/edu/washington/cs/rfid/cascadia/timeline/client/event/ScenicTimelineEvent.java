@@ -39,6 +39,10 @@ public class ScenicTimelineEvent implements IsSerializable {
 		return toXmlBuilder().toString();
 	}
 	
+	private static String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+	
 	// emits the event twice: once as a duration event and once as an instant event
 	public StringBuilder toXmlBuilder() {
 		// The two copies differ only in durationEvent and in title, which only the instant copy
@@ -84,14 +88,14 @@ public class ScenicTimelineEvent implements IsSerializable {
 		if (title != null && duration == false)
 		{
 			if (duration == false)
-				xml.append("title=\"").append(title).append("\" ");
+				xml.append("title=\"").append(escapeXml(title)).append("\" ");
 		}
 
 		if (link != null)
 			xml.append("link=\"").append(link).append("\" ");
 
 		if (description != null)
-			xml.append("description=\"").append(description).append("\" ");
+			xml.append("description=\"").append(escapeXml(description)).append("\" ");
 
 		// Only the presence of icon matters; its value is never written, and a fixed marker image
 		// is used instead.
