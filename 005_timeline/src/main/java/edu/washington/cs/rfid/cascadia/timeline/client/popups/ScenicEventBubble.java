@@ -61,7 +61,7 @@ public class ScenicEventBubble extends PopupPanel {
         positioningPanel.setStyleName(STYLE_PROPERTIES_DIALOG);
         positioningPanel.setWidth(WIDTH_POSITIONING_PANEL + "px");
         positioningPanel.setHeight(HEIGHT_POSITIONING_PANEL + "px");
-        positioningPanel.setStyleName(STYLE_TIMELINE_POPUP);
+        positioningPanel.addStyleName(STYLE_TIMELINE_POPUP);
         
         contentPanel = new VerticalPanel();
         contentPanel.setStyleName(STYLE_PROPERTIES_CONTENT);
