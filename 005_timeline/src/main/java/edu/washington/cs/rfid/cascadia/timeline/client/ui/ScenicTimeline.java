@@ -114,8 +114,8 @@ public class ScenicTimeline extends VerticalPanel {
 		}
 		int width = Integer.parseInt(w.substring(0, w.length() - suffixLen));
 		
-		// The '+0000' offset is literal text in the pattern. It is not computed from the date.
-		gregorianFormatter = DateTimeFormat.getFormat("EEE, dd MMM yyyy HH:mm:ss '+0000'");
+		// The offset is computed from the date in the local time zone.
+		gregorianFormatter = DateTimeFormat.getFormat("EEE, dd MMM yyyy HH:mm:ss Z");
 		renderer = new ScenicTimelineRender(width, height, bndl);
 		// The stored dimensions come from the renderer, not from the values parsed above.
 		this.width = renderer.width;
@@ -473,7 +473,10 @@ public class ScenicTimeline extends VerticalPanel {
 	}-*/;
 	
 	private native void setBubbleFiller() /*-{
-		$wnd.bubbleFiller = this.@edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::populateInfoBubbles();
+		var self = this;
+		$wnd.bubbleFiller = function() {
+			self.@edu.washington.cs.rfid.cascadia.timeline.client.ui.ScenicTimeline::populateInfoBubbles()();
+		};
 	}-*/;
 	
 	// Call to the JavaScript layer.
