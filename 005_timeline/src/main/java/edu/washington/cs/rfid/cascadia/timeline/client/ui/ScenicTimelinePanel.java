@@ -218,7 +218,9 @@ public class ScenicTimelinePanel extends VerticalPanel {
 						eventLabel = new ScenicTimelineEventLabel(timeline, subThumb,
 								subEvent.streamKey, keyToStreamMap,
 								subEvent.title, subEvent.description, i, bandColors[i]);
-						timelinePanel.add(subThumb, -1000, -1000); // Add somewhere out of the way
+						if (subThumb != null) {
+							timelinePanel.add(subThumb, -1000, -1000); // Add somewhere out of the way
+						}
 						
 						setEventTrack(keyToStreamMap.get(subEvent.streamKey), track++);
 						addEventLabel(eventLabel, xBase + xBaseOffset,
