@@ -86,7 +86,7 @@ public class ScenicTimelineRender implements ITimeLineRender
 		this.bundle = bundle;
 		this.width = width;
 		// initHeights divides by this.height, so it must stay last here. When getScenes() returns
-		// null, numSceneBands and height stay 0 and both height arrays stay null.
+		// null, it is laid out as no scenes: only the event band and the summary bands.
 		this.initHeights();
 	}
 
@@ -432,6 +432,8 @@ public class ScenicTimelineRender implements ITimeLineRender
 		this.height = 0;
 		
 		List<ScenicEventResult> scenes = this.bundle.result.getScenes();
+		if(scenes == null)
+			scenes = new ArrayList<ScenicEventResult>();
 		
 		if(scenes != null)
 		{
