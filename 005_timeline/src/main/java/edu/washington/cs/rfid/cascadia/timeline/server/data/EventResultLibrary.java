@@ -471,7 +471,7 @@ public class EventResultLibrary {
 			ScenicTimelineEvent e = new ScenicTimelineEvent();
 			e.start = start[i];
 			e.end = stop[i];
-			e.durationEvent = "false";
+			e.durationEvent = durationEvent;
 			e.color = color;
 			e.textColor = textColor;
 			e.title = title;
