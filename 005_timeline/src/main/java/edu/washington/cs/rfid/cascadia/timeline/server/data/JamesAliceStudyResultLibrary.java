@@ -216,7 +216,7 @@ public class JamesAliceStudyResultLibrary {
 			ScenicTimelineEvent e = new ScenicTimelineEvent();
 			e.start = start[i];
 			e.end = stop[i];
-			e.durationEvent = "false";
+			e.durationEvent = durationEvent;
 			e.color = color;
 			e.textColor = "#000000";
 			e.title = title;
