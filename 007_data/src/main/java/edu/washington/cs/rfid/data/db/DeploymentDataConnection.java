@@ -253,6 +253,7 @@ public class DeploymentDataConnection extends RfidDataConnection
       {
         edges.add(new Edge(rs.getInt("nid_a"), rs.getInt("nid_b")));
       }
+      rs.close();
     }
 
     return edges;
@@ -279,6 +280,7 @@ public class DeploymentDataConnection extends RfidDataConnection
       {
         dist = rs.getDouble("dist");
       }
+      rs.close();
     }
 
     return dist;
@@ -319,6 +321,7 @@ public class DeploymentDataConnection extends RfidDataConnection
         // one.
         pathLengths.get(nidA).put(nidB, dist);
       }
+      rs.close();
     }
 
     return pathLengths;
