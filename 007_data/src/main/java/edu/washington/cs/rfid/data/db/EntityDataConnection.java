@@ -19,8 +19,9 @@ import java.util.Vector;
 /**
  * Reads and writes tags, entities, entity types and TRE records through a SimpleDbConnection.
  * Every statement is prepared on first use and then reused, so each field is shared by all calls
- * on this instance. Write methods are synchronized; read methods are not. When the connection is
- * down, methods return false, -1, null or an empty collection instead of throwing.
+ * on this instance. Write methods, getEntity and getTag are synchronized; other read methods are
+ * not. When the connection is down, methods return false, -1, null or an empty collection instead
+ * of throwing.
  */
 public class EntityDataConnection extends RfidDataConnection
 {
@@ -244,6 +245,7 @@ public class EntityDataConnection extends RfidDataConnection
                 if (0 < insertEntityType.executeUpdate()) {
                     numInserted = topTypeID;
                 }
+                rs.close();
             } finally {
                 // The rollback covers both a zero-row insert and an exception thrown inside the
                 // try.
@@ -455,6 +457,7 @@ public class EntityDataConnection extends RfidDataConnection
                     updateEntity.setInt(5, en.eid);
                     success = 0 < updateEntity.executeUpdate();
                 }
+                rs.close();
             } finally {
                 if (success == false) {
                     this.rollback();
@@ -540,6 +543,7 @@ public class EntityDataConnection extends RfidDataConnection
                               0 <= numCompressedTresDeleted &&
                               0 < deleteTag.executeUpdate();
                 }
+                rs.close();
             } finally {
                 if (success == false) {
                     this.rollback();
@@ -682,7 +686,7 @@ public class EntityDataConnection extends RfidDataConnection
      * @return
      * @throws SQLException
      */
-    public Entity getEntity(int entityId) 
+    public synchronized Entity getEntity(int entityId) 
     throws SQLException {
         Entity e = null;
         if (db.isConnected() == true) {
@@ -789,7 +793,7 @@ public class EntityDataConnection extends RfidDataConnection
      * @param tid
      * @throws SQLException
      */
-    public Tag getTag(long tid) 
+    public synchronized Tag getTag(long tid) 
         throws SQLException {
         Tag tag = null;
         if (db.isConnected() == true) {
