@@ -183,7 +183,7 @@ public class SimpleDbConnection {
 
     public PreparedStatement prepareStatement(String sql, int autoGen)
             throws SQLException {
-        return db.prepareStatement(sql, PreparedStatement.RETURN_GENERATED_KEYS);
+        return db.prepareStatement(sql, autoGen);
     }
 
     public CallableStatement prepareCall(String sql) throws SQLException {
