@@ -154,10 +154,11 @@ public class PacView extends Thread {
                 // Every person tag's eid must be in entityMapping. Only SQLException is caught
                 // here.
                 owner = entityMapping.get(t.eid).owner;
+                // When several person tags share an owner, one statement is prepared for them.
+                if (pacInsertTreMap.containsKey(owner))
+                    continue;
                 ps = simpleDB.prepareStatement("INSERT INTO pac_" + owner
                         + " VALUES (?,?,?,?,?,?)");
-                // When several person tags share an owner, the last statement prepared replaces
-                // the earlier ones.
                 pacInsertTreMap.put(owner, ps);
             }
 
