@@ -263,6 +263,10 @@ public class ConnectivityGraph {
 
 		@Override
 		public void onResponseReceived(Request request, Response response) {
+			if (response.getStatusCode() != 200) {
+				Window.alert("Error retrieving graph data");
+				return;
+			}
 			if (!graph.loaded) {
 				String text = response.getText();
 				// The response kind is guessed from the text, so the edges file must never contain
