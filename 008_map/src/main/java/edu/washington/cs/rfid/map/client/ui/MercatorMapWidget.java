@@ -203,7 +203,7 @@ public class MercatorMapWidget extends Composite{
         initWidget(map);
         
         /* Deferred Commands to ensure that ui loads correctly */
-        DeferredCommand.addCommand(new SetFloorCmd());  
+        DeferredCommand.addCommand(new SetFloorCmd(currZoomLevel));  
 
 	}
 	
@@ -773,13 +773,15 @@ public class MercatorMapWidget extends Composite{
 	 * Deferred Commands
 	 **************************************************************/
 	private class SetFloorCmd implements Command {
+		private final int zoomLevel;
+		SetFloorCmd(int zoomLevel){ this.zoomLevel = zoomLevel; }
 		/**
 		 * Runs after the current event finishes, once the widget is attached. It applies the
-		 * starting floor's map type and then sets zoom to DEFAULT_ZOOM.
+		 * starting floor's map type and then sets zoom to the starting zoom level.
 		 */
 		public void execute() {
 			MercatorMapWidget.this.setFloor(currFloor);
-			MercatorMapWidget.this.setZoomLevel(DEFAULT_ZOOM);
+			MercatorMapWidget.this.setZoomLevel(zoomLevel);
 		}
 	}
 	
