@@ -4,6 +4,7 @@ import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.rpc.IncompatibleRemoteServiceException;
 import com.google.gwt.user.client.rpc.InvocationException;
@@ -79,7 +80,7 @@ public class TimelineWidget implements EntryPoint
 		@Override
 		public void onFailure(Throwable caught)
 		{
-			// Failures are silently ignored.
+			Window.alert("Could not load the task.");
 			try
 			{
 				throw caught;
