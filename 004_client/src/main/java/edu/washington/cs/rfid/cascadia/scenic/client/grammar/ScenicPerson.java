@@ -44,11 +44,11 @@ public class ScenicPerson extends ScenicActor
         // Fields are written in a fixed order: id, name, type, left, top, imgurl.
         String xml = indent + "<scenicperson>\n" +
                      indent + "\t<id>" + id + "</id>\n" +
-                     indent + "\t<name>" + name + "</name>\n" +
+                     (name == null ? "" : indent + "\t<name>" + escapeXml(name) + "</name>\n") +
                      indent + "\t<type>" + type + "</type>\n" +
                      indent + "\t<left>" + left + "</left>\n" +
                      indent + "\t<top>" + top + "</top>\n" +
-                     indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +
+                     (imgUrl == null ? "" : indent + "\t<imgurl>" + escapeXml(imgUrl) + "</imgurl>\n") +
                      indent + "</scenicperson>\n";
         return xml;
     }

@@ -67,11 +67,11 @@ public class ScenicPersonGrp extends ScenicActor
         // Same fields as ScenicPerson, with size added at the end.
         String xml = indent + "<scenicpersongrp>" +
                      indent + "\t<id>" + id + "</id>\n" +
-                     indent + "\t<name>" + name + "</name>\n" +
+                     (name == null ? "" : indent + "\t<name>" + escapeXml(name) + "</name>\n") +
                      indent + "\t<type>" + type + "</type>\n" +
                      indent + "\t<left>" + left + "</left>\n" +
                      indent + "\t<top>" + top + "</top>\n" +
-                     indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +
+                     (imgUrl == null ? "" : indent + "\t<imgurl>" + escapeXml(imgUrl) + "</imgurl>\n") +
                      indent + "\t<size>" + size + "</size>\n" +
                      indent + "</scenicpersongrp>\n";
         return xml;

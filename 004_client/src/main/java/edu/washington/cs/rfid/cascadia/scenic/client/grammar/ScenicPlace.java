@@ -42,11 +42,11 @@ public class ScenicPlace extends ScenicActor
         // The tag is scenicplace, which is the name ScenicConnector maps back to this class.
         String xml = indent + "<scenicplace>\n" +
                      indent + "\t<id>" + id + "</id>\n" +
-                     indent + "\t<name>" + name + "</name>\n" +
+                     (name == null ? "" : indent + "\t<name>" + escapeXml(name) + "</name>\n") +
                      indent + "\t<type>" + type + "</type>\n" +
                      indent + "\t<left>" + left + "</left>\n" +
                      indent + "\t<top>" + top + "</top>\n" +
-                     indent + "\t<imgurl>" + imgUrl + "</imgurl>\n" +
+                     (imgUrl == null ? "" : indent + "\t<imgurl>" + escapeXml(imgUrl) + "</imgurl>\n") +
                      indent + "</scenicplace>\n";
         return xml;
     }

@@ -62,15 +62,15 @@ public class ScenicThingGrp extends ScenicActor {
         String xml = indent + "<scenicthinggrp>\n" +  
                      indent + "\t<" + ID + ">" + id + 
                          "</" + ID +">\n" + 
-                     indent +"\t<" +  NAME + ">" + name + 
-                         "</" +  NAME + ">\n" + 
+                     (name == null ? "" : indent +"\t<" +  NAME + ">" + escapeXml(name) + 
+                         "</" +  NAME + ">\n") + 
                      indent + "\t<" + TYPE + ">" + type + "</" + TYPE + ">\n" +
                      indent + "\t<" +  LEFT + ">" + left + 
                          "</" +  LEFT + ">\n" + 
                      indent + "\t<" +  TOP + ">" + top + 
                          "</" +  TOP + ">\n" +
-                     indent + "\t<" +  IMGURL + ">" + imgUrl + 
-                         "</" +  IMGURL + ">\n" +
+                     (imgUrl == null ? "" : indent + "\t<" +  IMGURL + ">" + escapeXml(imgUrl) + 
+                         "</" +  IMGURL + ">\n") +
                      indent + "\t<" + SIZE + ">" + size + 
                          "</" +  SIZE + ">\n" +
                      indent + "</scenicthinggrp>\n";
