@@ -79,8 +79,8 @@ public class FarWidget extends PrimitiveWidget
     
     /**
      * Uses only connectors that have an actor widget. Fewer than two such actors gives an empty
-     * string. "A and B are far each other." comes from two actors. Three give "A, B,  and C are
-     * far each other.", with a double space before "and".
+     * string. "A and B are far each other." comes from two actors. Three give "A, B, and C are
+     * far each other.".
      */
     public String getPrimitiveDescription ()
     {
@@ -105,7 +105,7 @@ public class FarWidget extends PrimitiveWidget
                 for (int i = 0; i < actorNames.size() - 1; i++)
                     desc += (actorNames.get(i) + ", ");
                 
-                desc += (" and " + actorNames.get(actorNames.size() - 1) + " are far each other.\"");
+                desc += ("and " + actorNames.get(actorNames.size() - 1) + " are far each other.\"");
 
             }
         }

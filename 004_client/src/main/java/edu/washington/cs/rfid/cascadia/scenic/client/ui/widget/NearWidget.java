@@ -79,8 +79,8 @@ public class NearWidget extends PrimitiveWidget
     
     /**
      * Uses only connectors that have an actor widget. Fewer than two such actors gives an empty
-     * string. "A and B are near each other." comes from two actors. Three give "A, B,  and C are
-     * near each other.", with a double space before "and".
+     * string. "A and B are near each other." comes from two actors. Three give "A, B, and C are
+     * near each other.".
      */
     public String getPrimitiveDescription ()
     {
@@ -105,7 +105,7 @@ public class NearWidget extends PrimitiveWidget
                 for (int i = 0; i < actorNames.size() - 1; i++)
                     desc += (actorNames.get(i) + ", ");
                 
-                desc += (" and " + actorNames.get(actorNames.size() - 1) + " are near each other.\"");
+                desc += ("and " + actorNames.get(actorNames.size() - 1) + " are near each other.\"");
 
             }
         }

@@ -111,7 +111,7 @@ public class OutsideWidget extends PrimitiveWidget {
 				for(int i = 0; i < (actorNames.size() - 1); i++) {
 					desc += actorNames.get(i) + ", ";
 				}
-				desc += " and " + actorNames.get(actorNames.size() - 1) + 
+				desc += "and " + actorNames.get(actorNames.size() - 1) + 
 						" are outside ";
 			}
 			desc += placeName + ".\"";

@@ -114,7 +114,7 @@ public class WithWidget extends PrimitiveWidget
                 for(int i = 0; i < actorNames.size()-1; i++) {
                     desc += actorNames.get(i) + ", ";
                 }
-                desc += " and " + actorNames.get(actorNames.size()-1) + " are together.\"";
+                desc += "and " + actorNames.get(actorNames.size()-1) + " are together.\"";
             }
             
             // Two actors connected
