@@ -60,7 +60,9 @@ public class FarWidget extends PrimitiveWidget
 	    LabeledIcon newIco = new LabeledIcon (new Image (lblIco.img.getUrl()), lblIco.defaultImg, new HTML (lblIco.label.getHTML()), false);
 	    @SuppressWarnings ("unchecked")
         Vector<ConnectorHandleWidget> connectorClone = (Vector<ConnectorHandleWidget>) connectors.clone();
-		return new FarWidget (newIco, (Far) primitive, connectorClone);
+		FarWidget newWidget = new FarWidget (newIco, (Far) primitive, connectorClone);
+		newWidget.distancePropertyBox.setText (distancePropertyBox.getText());
+		return newWidget;
 	}
 
     /**

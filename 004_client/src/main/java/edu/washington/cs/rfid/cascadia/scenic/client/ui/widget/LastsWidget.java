@@ -54,7 +54,9 @@ public class LastsWidget extends PrimitiveWidget {
 		    	lblIco.defaultImg,
 				new HTML(lblIco.label.getHTML()), false);
 		Vector<ConnectorHandleWidget> connectorClone = (Vector<ConnectorHandleWidget>)connectors.clone();
-		return new LastsWidget(newIco, (Lasts)primitive, connectorClone);
+		LastsWidget newWidget = new LastsWidget(newIco, (Lasts)primitive, connectorClone);
+		newWidget.durationPropertyBox.setText(durationPropertyBox.getText());
+		return newWidget;
 	}
 	
 	/**

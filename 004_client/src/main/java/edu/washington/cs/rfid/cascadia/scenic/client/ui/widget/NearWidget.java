@@ -60,7 +60,9 @@ public class NearWidget extends PrimitiveWidget
 	    LabeledIcon newIco = new LabeledIcon (new Image (lblIco.img.getUrl()), lblIco.defaultImg, new HTML (lblIco.label.getHTML()), false);
 	    @SuppressWarnings ("unchecked")
         Vector<ConnectorHandleWidget> connectorClone = (Vector<ConnectorHandleWidget>) connectors.clone();
-		return new NearWidget (newIco, (Near) primitive, connectorClone);
+		NearWidget newWidget = new NearWidget (newIco, (Near) primitive, connectorClone);
+		newWidget.distancePropertyBox.setText (distancePropertyBox.getText());
+		return newWidget;
 	}
 
     /**

@@ -78,7 +78,9 @@ public class PersonGrpWidget extends ActorWidget{
 		LabeledIcon newIco = new LabeledIcon(new Image(lblIco.img.getUrl()), lblIco.defaultImg, 
 						new HTML(lblIco.label.getHTML()), false);
 		Vector<ConnectorHandleWidget> connectorClone = (Vector<ConnectorHandleWidget>)connectors.clone();
-		return new PersonGrpWidget(newIco, (PersonGrp)actor, connectorClone);
+		PersonGrpWidget newWidget = new PersonGrpWidget(newIco, (PersonGrp)actor, connectorClone);
+		newWidget.sizePropertyBox.setText(sizePropertyBox.getText());
+		return newWidget;
 	}
 	
 	public IconWidget nextWidget() {
