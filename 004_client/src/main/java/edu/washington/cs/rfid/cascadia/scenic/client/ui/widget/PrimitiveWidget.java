@@ -249,14 +249,14 @@ public class PrimitiveWidget extends IconWidget
     @Override
     public int getRelativeXConnectorAnchor()
     {
-        // With the label shown, the anchor is half the label's rendered width. Otherwise it is
-        // half the largest image width, e.g. maxWidthImg 48 gives 24. Integer division drops the
-        // half pixel, so 33 gives 16.
+        // With the label shown, the anchor is half the wider of the label and the largest image
+        // width. Otherwise it is half the largest image width, e.g. maxWidthImg 48 gives 24.
+        // Integer division drops the half pixel, so 33 gives 16.
         int anchorX = 0;
 
         if ( getLabelVisible() )
         {
-            anchorX = lblIco.label.getOffsetWidth() / 2;
+            anchorX = Math.max(lblIco.label.getOffsetWidth(), lblIco.maxWidthImg) / 2;
         }
         else
         {
