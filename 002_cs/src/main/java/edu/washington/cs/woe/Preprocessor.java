@@ -999,7 +999,7 @@ public class Preprocessor {
 					(strs[2].equals("PRP")&&pos[0]==pos[1]&&snter.getTokenizedText()[pos[0]-1].equalsIgnoreCase("it")))
 				continue;
 			centralSubjSpans.add(pos);
-			centralSubjStrs.add((String)snter.getCentralSubjs().get(i));
+			centralSubjStrs.add(snter.getCentralSubjs().get(i));
 		}
 		if (centralSubjSpans.size()==0){
 			return re;

@@ -75,14 +75,18 @@ public class OpenNLPChunkerWrapper  {
 		try{
 			if(forece){
 				System.err.println("loading chunkME from " + chunk_model_file);
-				this._chunker = readChunker(chunk_model_file);
+				try (FileInputStream in = new FileInputStream(chunk_model_file)) {
+					this._chunker = new ChunkerME(new ChunkerModel(in));
+				}
 			}
 			else if(this._chunker != null){
 				System.err.println("already loaded chunkME!");
 			}
 			else {
 				System.err.println("loading chunkME from " + chunk_model_file);
-				this._chunker = readChunker(chunk_model_file);
+				try (FileInputStream in = new FileInputStream(chunk_model_file)) {
+					this._chunker = new ChunkerME(new ChunkerModel(in));
+				}
 			}
 		}
 		catch(Exception e){
@@ -90,14 +94,6 @@ public class OpenNLPChunkerWrapper  {
 			// value (null if nothing was loaded).
 			e.printStackTrace();
 		}	
-	}
-	private static ChunkerME readChunker(String chunk_model_file) throws Exception {
-		FileInputStream in = new FileInputStream(chunk_model_file);
-		try {
-			return new ChunkerME(new ChunkerModel(in));
-		} finally {
-			in.close();
-		}
 	}
 	private boolean isPunctuation(String tag){
 		// endsWith("RB-") matches the bracket tags -LRB- and -RRB-.

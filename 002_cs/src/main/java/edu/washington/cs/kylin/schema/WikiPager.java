@@ -1570,19 +1570,17 @@ public class WikiPager {
 			if (mode == 1) {
 				re[0] = filename.getName();
 			}
-			try {
 
-				while (br.ready()) {
+			while (br.ready()) {
 
-					// Each line gets "\n" back, so the body ends with a line break.
-					sb.append(br.readLine() + "\n");
+				// Each line gets "\n" back, so the body ends with a line break.
+				sb.append(br.readLine() + "\n");
 
-				}
-				re[1] = sb.toString();
-			} catch (IOException e) {
-				e.printStackTrace();
-				throw e;
 			}
+			re[1] = sb.toString();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
 		} finally {
 			br.close();
 		}

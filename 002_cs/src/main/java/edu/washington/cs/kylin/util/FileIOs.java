@@ -40,14 +40,7 @@ public class FileIOs {
 					break;
 				}
 			}
-			int n = 0;
-			while (n < length) {
-				int r = in.read(buf, n, length - n);
-				if (r == -1) {
-					break;
-				}
-				n += r;
-			}
+			int n = in.readNBytes(buf, 0, length);
 		
 			re = new String(buf, 0, n, "UTF-8");
 		} finally {
@@ -379,8 +372,7 @@ public class FileIOs {
 				}
 
 				if (sb != null) {
-					String str = bytes.toString();
-					sb.append(str);
+					sb.append(bytes.toString());
 				}
 				if (oStream != null) {
 					oStream.close();

@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -1381,7 +1380,6 @@ public class WikiPager {
 	public static String wikiToHtml(String str){
 
 		StringBuilder sb = new StringBuilder();
-		URLConnection conn = null;
 		OutputStreamWriter wr = null;
 		BufferedReader rd = null;
 		try
@@ -1392,7 +1390,7 @@ public class WikiPager {
 			URLEncoder.encode(str, "UTF8");
 
 			URL url = new URL("http://" + System.getProperty("wiki-render.host", "wiki-render.example:3030") + "/w/wiki_to_html.php");
-			conn = url.openConnection();
+			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
 			wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(data);
@@ -1415,7 +1413,6 @@ public class WikiPager {
 		{
 			try { if(wr!=null) wr.close(); } catch (IOException e) {}
 			try { if(rd!=null) rd.close(); } catch (IOException e) {}
-			if(conn instanceof HttpURLConnection) ((HttpURLConnection)conn).disconnect();
 		}
 
 		return sb.toString();
