@@ -32,14 +32,14 @@ public class PacViewTest extends DbTestBase {
         pac.start();
         pac.newTRE(new Tre(101L, 1, 1000L, 1100L, 1, 1));     // alice
         pac.newTRE(new Tre(201L, 2, 3000L, 3100L, 1, 1));     // bob, at a visible antenna in time
-        pac.newTRE(new Tre(202L, 1, 3500L, 3600L, 1, 1));     // bob's bag: not alice's business
+        pac.newTRE(new Tre(202L, 1, 3500L, 3600L, 1, 1));     // bob's bag, seen near alice too
         pac.newTRE(new Tre(999L, 1, 3600L, 3700L, 1, 1));     // unregistered tag: dropped
         pac.newTRE(new Tre(301L, 1, 100000L, 100100L, 1, 1)); // carol, long after
 
         long deadline = System.currentTimeMillis() + 10000;
         while (sql("SELECT tid FROM pac_carol").isEmpty() && System.currentTimeMillis() < deadline)
             Thread.sleep(50);
-        assertEquals(List.of(101L, 201L), sql("SELECT tid FROM pac_alice ORDER BY tid"));
+        assertEquals(List.of(101L, 201L, 202L), sql("SELECT tid FROM pac_alice ORDER BY tid"));
         assertEquals(List.of(101L, 201L, 202L), sql("SELECT tid FROM pac_bob ORDER BY tid"));
         assertEquals(List.of(301L), sql("SELECT tid FROM pac_carol"));
     }

@@ -335,8 +335,7 @@ public class PacView extends Thread {
      */
     private boolean mutuallyVisible(PacTre p1, PacTre p2, long windowLen) {
         // When the antennas differ, visibleAntennas must hold an entry for p1's antenna. Two
-        // person TREs always bridge. A person and a thing bridge only when both have the same
-        // owner.
+        // person TREs always bridge. A person and a thing bridge only when their owners differ.
         if (
         // At least one of the TREs is for a Person.
         (( p1.isPerson || p2.isPerson)
@@ -352,7 +351,7 @@ public class PacView extends Thread {
             else
                 // If one of the TREs a person and the other is not associated
                 // with the person in the other TRE then return true as well.
-                return p1.owner.equals(p2.owner);
+                return !p1.owner.equals(p2.owner);
             // Neither are a person.
         } else
             return false;
