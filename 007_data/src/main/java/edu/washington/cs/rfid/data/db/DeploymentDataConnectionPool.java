@@ -39,9 +39,10 @@ public class DeploymentDataConnectionPool extends GenericDataConnectionPool
   }
   
   /**
-   * Removes every connection from the list through removeConnection, iterating over a copy.
+   * Removes every connection from the list through removeConnection, iterating over a copy, and
+   * closes its database connection.
    */
-  public synchronized void closeConnections()
+  public synchronized void closeConnections() throws SQLException
   {
     Enumeration connlist = new Vector<DeploymentDataConnection>(connections).elements();
 
@@ -50,6 +51,7 @@ public class DeploymentDataConnectionPool extends GenericDataConnectionPool
       DeploymentDataConnection conn = (DeploymentDataConnection) connlist.nextElement();
 
       removeConnection(conn);
+      conn.db.close();
     }
   }
 

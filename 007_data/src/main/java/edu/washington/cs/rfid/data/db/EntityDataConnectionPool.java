@@ -46,9 +46,10 @@ public class EntityDataConnectionPool extends GenericDataConnectionPool
   }
   
   /**
-   * Empties the pool by calling removeConnection on each entry of a copied list.
+   * Empties the pool by calling removeConnection on each entry of a copied list, and closes each
+   * database connection.
    */
-  public synchronized void closeConnections()
+  public synchronized void closeConnections() throws SQLException
   {
     Enumeration connlist = new Vector<EntityDataConnection>(connections).elements();
 
@@ -57,6 +58,7 @@ public class EntityDataConnectionPool extends GenericDataConnectionPool
       EntityDataConnection conn = (EntityDataConnection) connlist.nextElement();
 
       removeConnection(conn);
+      conn.db.close();
     }
   }
 

@@ -78,17 +78,17 @@ public class SimpleDbConnectionPool {
     }
 
     /**
-     * Remove all connections from the pool.
+     * Remove all connections from the pool and close them.
      */
-    public synchronized void closeConnections() {
+    public synchronized void closeConnections() throws SQLException {
         // Enumerate a copy so removals do not skip elements.
         Enumeration connlist = new Vector<SimpleDbConnection>(connections).elements();
 
         while ((connlist != null) && (connlist.hasMoreElements())) {
             SimpleDbConnection conn = (SimpleDbConnection) connlist.nextElement();
 
-            // Only drops the pool's reference. No Connection.close() call is made here.
             removeConnection(conn);
+            conn.getConnection().close();
         }
     }
 

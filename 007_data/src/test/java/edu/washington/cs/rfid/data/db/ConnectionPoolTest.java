@@ -29,6 +29,12 @@ public class ConnectionPoolTest extends DbTestBase {
         assertSame(e, entity.getConnection());
         assertTrue(e.isConnected());
 
+        // closing a pool closes its database connections
+        simple.closeConnections();
+        deployment.closeConnections();
+        entity.closeConnections();
+        assertTrue(s.isClosed() && d.db.isClosed() && e.db.isClosed());
+
         // the reapers do not keep a program running
         assertTrue(simple.reaper.isDaemon() && deployment.reaper.isDaemon()
                 && entity.reaper.isDaemon());
