@@ -6,6 +6,7 @@ import edu.washington.cs.kylin.nlpUtil.OpenNLPChunkerWrapper;
 import edu.washington.cs.kylin.schema.Sentencer;
 import edu.washington.cs.kylin.schema.Triple;
 import edu.washington.cs.kylin.util.HTMLSentencer;
+import edu.washington.cs.woe.nlpUtil.StanfordBaselineNLProcessorWrapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +44,11 @@ public class PreprocessorTest {
 		assertArrayEquals(new String[] {"NNP", "VBD", "NNP", "IN", "NNP", "."}, s.getPOS());
 		assertTrue(s.getParseTree(), s.getParseTree().startsWith("(ROOT"));
 		assertTrue(Arrays.asList(s.getDependencyParse()).contains("nsubj(met-2, Einstein-1)"));
+
+		// a settings path with dots besides the suffix's is read as given
+		String dotted = "./" + CONFIG + "/BaselineNLProcessor.properties";
+		StanfordBaselineNLProcessorWrapper.initAnnotator(dotted, true);
+		edu.washington.cs.kylin.nlpUtil.StanfordBaselineNLProcessorWrapper.initAnnotator(dotted, true);
 	}
 
 	@Test

@@ -63,16 +63,14 @@ public class StanfordBaselineNLProcessorWrapper {
     }
 				
 	 /**
-	  * The name is turned into a path: ".properties" is dropped, dots become slashes, and the
-	  * suffix is added back. So "cfg.v2/x.properties" opens "cfg/v2/x.properties", which can
-	  * differ from the file initAnnotator checked.
+	  * The name is turned into a path: ".properties" is dropped and added back, so the file
+	  * initAnnotator checked is the one opened.
 	  */
 	 private static Properties loadProperties (String name, ClassLoader loader) throws FileNotFoundException{
 	        String PROPS_SUFFIX = ".properties";
 	        if (name.endsWith(PROPS_SUFFIX)) {
 	            name = name.substring(0, name.length() - PROPS_SUFFIX.length());
 	        }
-	        name = name.replace('.','/');
 	        name = name + PROPS_SUFFIX;
 	        Properties result = null;
 	        

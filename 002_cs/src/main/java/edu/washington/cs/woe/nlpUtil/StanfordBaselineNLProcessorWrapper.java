@@ -82,15 +82,14 @@ public class StanfordBaselineNLProcessorWrapper {
   }
 
   /**
-   * The name is normalised by stripping ".properties", turning every remaining '.' into '/', and
-   * adding the suffix back. Only a path whose sole dot is in the suffix maps back to itself.
+   * The name is normalised by stripping ".properties" and adding the suffix back, so the file that
+   * initAnnotator checked is the one opened.
    */
   private static Properties loadProperties(String name, ClassLoader loader)
       throws FileNotFoundException {
     String PROPS_SUFFIX = ".properties";
     if (name.endsWith(PROPS_SUFFIX))
       name = name.substring(0, name.length() - PROPS_SUFFIX.length());
-    name = name.replace('.', '/');
     name = name + PROPS_SUFFIX;
     Properties result = null;
     System.out.println("name: " + name);
