@@ -334,7 +334,7 @@ public class dataIOs {
 	}
 	
 	 
-	public static String wikiToHtmlViaHttpService(String wikiText)
+	public static String wikiToHtmlViaHttpService(String wikiText) throws IOException
 	{
 		 
 			 StringBuilder sb = new StringBuilder();
@@ -363,14 +363,12 @@ public class dataIOs {
 		            }
 		            wr.close();
 		            rd.close();
-		        } catch (Exception e) {
 		        } finally {
 		            try { if (wr != null) wr.close(); } catch (IOException e) { }
 		            try { if (rd != null) rd.close(); } catch (IOException e) { }
 		        }
 		
-		        // The response lines are joined without line breaks. This is "" or partial if the
-		        // request fails.
+		        // The response lines are joined without line breaks. A failed request throws.
 		        return sb.toString();
 
 		

@@ -7,6 +7,7 @@ import edu.washington.cs.kylin.prepareCorpus.MyJDBM;
 import info.bliki.wiki.model.WikiModel;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -319,7 +320,7 @@ public class Pageprocessor {
 	}
 
 	// wiki text to html text, via a http service
-	public static String wikiToHtmlViaHttpService(String str) {
+	public static String wikiToHtmlViaHttpService(String str) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		OutputStreamWriter wr = null;
 		BufferedReader rd = null;
@@ -352,7 +353,6 @@ public class Pageprocessor {
 
 			wr.close();
 			rd.close();
-		} catch (Exception e) {
 		} finally {
 			try {
 				if (wr != null) {
@@ -368,7 +368,7 @@ public class Pageprocessor {
 			}
 		}
 
-		// Any failure is swallowed, so the result may be empty or partial.
+		// A failed request throws.
 		return sb.toString();
 	}
 	

@@ -325,10 +325,9 @@ public class dataIOs {
 	
 	/**
 	 * Sends the text as the form field "wiki" and returns the response with its lines joined
-	 * without newlines. On any failure it returns whatever was read so far, possibly an empty
-	 * string.
+	 * without newlines. A failed request throws.
 	 */
-	public static String wikiToHtmlViaHttpService (String str) {
+	public static String wikiToHtmlViaHttpService (String str) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		OutputStreamWriter wr = null;
 		BufferedReader rd = null;
@@ -356,8 +355,6 @@ public class dataIOs {
 	        }
 	      wr.close();
 	      rd.close();
-	    }
-	    catch (Exception e) {
 	    }
 	    finally {
 	      try { if (wr != null) wr.close(); } catch (IOException e) { }

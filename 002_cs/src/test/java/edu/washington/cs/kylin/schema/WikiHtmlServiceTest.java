@@ -3,6 +3,7 @@ package edu.washington.cs.kylin.schema;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -34,6 +35,14 @@ public class WikiHtmlServiceTest {
 			assertEquals("<p><b>Bonn</b> is a city.</p>", out);
 			assertEquals("Bonn@@0;" + out.length() + "\n",
 					new String(Files.readAllBytes(new File(dir, "htmlIndex").toPath()), "UTF-8"));
+
+			// an error answer fails the batch instead of being stored as an empty document
+			System.setProperty("wikirender.host", host + "/missing");
+			try {
+				dataIOs.renderWikiDocsToHtmlInBatch(dir + "/wiki", dir + "/index", dir + "/html", dir + "/htmlIndex");
+				fail("rendered without the service");
+			} catch (IOException expected) {
+			}
 		} finally {
 			server.stop(0);
 		}
