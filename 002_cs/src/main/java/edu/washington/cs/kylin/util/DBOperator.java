@@ -1373,13 +1373,16 @@ public static void getWeightedSimMatrix(double [] weights, String rawLabelFile, 
 		e1.printStackTrace();
 	}
 	
-	// The weight is the plain average of the four scores. For example, 0.8, 0.4, 0 and 0 give 0.3.
+	// The weight sums the four scores times weights[0..3], in the order attriN, category,
+	// firstSnt, editH. For example, weights of 0.25 and scores 0.8, 0.4, 0 and 0 give 0.3.
 	query = "select class1, class2, " +
-	"(0.25*attriN+0.25*category+0.25*firstsnt+0.25*editH) as weight " +
+	"(?*attriN+?*category+?*firstsnt+?*editH) as weight " +
 	"from simMatrix order by class1;";
 	
 	try {
 		ps = conn.prepareStatement(query);
+		for (int i = 0; i < 4; i++)
+			ps.setDouble(i + 1, weights[i]);
 	} catch (SQLException e) {
 		e.printStackTrace();
 	}

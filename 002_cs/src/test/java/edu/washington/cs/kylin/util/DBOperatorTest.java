@@ -98,6 +98,11 @@ public class DBOperatorTest {
 		assertArrayEquals(new double[] { 0.2, 0.7, 0, 1 }, DBOperator.simMatrixInfoBetweenClasses("infobox a", "infobox b"), 0);
 		assertEquals(0, DBOperator.simMatrixInfoBetweenClasses("infobox b", "infobox a")[3], 0);
 		assertEquals("[infobox a;;infobox b]", DBOperator.getCandidatePairForGoogleQuery(0.6).toString());
+		// the graph's edge weights use the given weights of attriN, category, firstSnt and editH
+		exec("insert into simMatrix values ('infobox b','infobox a',0.4,0,0,1)");
+		File labels = File.createTempFile("labels", ".txt"), graph = File.createTempFile("graph", ".txt");
+		DBOperator.getWeightedSimMatrix(new double[] { 0, 0, 0, 1 }, labels.getPath(), graph.getPath());
+		assertEquals("2 3\n2 1.0 \n1 1.0 ", Files.readString(graph.toPath()));
 		exec("insert into titleclass20070716_ca values ('P1','infobox footballer','infobox athlete'),"
 				+ " ('P2','infobox swimmer','infobox athlete'), ('P3','infobox swimmer','infobox athlete')");
 		assertEquals("infobox swimmer", DBOperator.originalClassNameForInfobox("infobox athlete"));
