@@ -34,13 +34,14 @@ public class PacViewTest extends DbTestBase {
         pac.newTRE(new Tre(201L, 2, 3000L, 3100L, 1, 1));     // bob, at a visible antenna in time
         pac.newTRE(new Tre(202L, 1, 3500L, 3600L, 1, 1));     // bob's bag, seen near alice too
         pac.newTRE(new Tre(999L, 1, 3600L, 3700L, 1, 1));     // unregistered tag: dropped
-        pac.newTRE(new Tre(301L, 1, 100000L, 100100L, 1, 1)); // carol, long after
+        pac.newTRE(new Tre(301L, 3, 100000L, 100100L, 1, 1)); // carol, long after, where no antenna is visible
+        pac.newTRE(new Tre(202L, 3, 100050L, 100150L, 1, 1)); // bob's bag, next to carol
 
         long deadline = System.currentTimeMillis() + 10000;
-        while (sql("SELECT tid FROM pac_carol").isEmpty() && System.currentTimeMillis() < deadline)
+        while (sql("SELECT tid FROM pac_carol").size() < 2 && System.currentTimeMillis() < deadline)
             Thread.sleep(50);
         assertEquals(List.of(101L, 201L, 202L), sql("SELECT tid FROM pac_alice ORDER BY tid"));
-        assertEquals(List.of(101L, 201L, 202L), sql("SELECT tid FROM pac_bob ORDER BY tid"));
-        assertEquals(List.of(301L), sql("SELECT tid FROM pac_carol"));
+        assertEquals(List.of(101L, 201L, 202L, 202L, 301L), sql("SELECT tid FROM pac_bob ORDER BY tid"));
+        assertEquals(List.of(202L, 301L), sql("SELECT tid FROM pac_carol ORDER BY tid"));
     }
 }

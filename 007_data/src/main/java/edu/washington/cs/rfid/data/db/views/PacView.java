@@ -334,14 +334,14 @@ public class PacView extends Thread {
      * @return
      */
     private boolean mutuallyVisible(PacTre p1, PacTre p2, long windowLen) {
-        // When the antennas differ, visibleAntennas must hold an entry for p1's antenna. Two
+        // An antenna with no entry in visibleAntennas sees no other antenna. Two
         // person TREs always bridge. A person and a thing bridge only when their owners differ.
         if (
         // At least one of the TREs is for a Person.
         (( p1.isPerson || p2.isPerson)
         // And TREs occurred at the same or visible antennas.
-        && (p1.tre.antennaID == p2.tre.antennaID || visibleAntennas.get(
-                p1.tre.antennaID).containsKey(p2.tre.antennaID))
+        && (p1.tre.antennaID == p2.tre.antennaID || visibleAntennas.getOrDefault(
+                p1.tre.antennaID, new Hashtable<Integer, Boolean>()).containsKey(p2.tre.antennaID))
         // And the sightings are close enough in time.
         && (Math.abs(p1.tre.startTime - p2.tre.startTime) <= this.windowLen))) {
             // If both are person, great.
